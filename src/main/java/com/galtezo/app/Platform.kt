@@ -1,0 +1,8 @@
+package com.galtezo.app
+
+/**
+ * It exposes only a name, which Greeting reads to build its message.
+ */
+interface Platform {
+    val name: String
+}

@@ -1,0 +1,6 @@
+package com.galtezo.app
+
+/**
+ * A new AndroidPlatform is created on every call, and nothing is cached.
+ */
+fun getPlatform(): Platform = AndroidPlatform()

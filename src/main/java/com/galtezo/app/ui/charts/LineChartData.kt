@@ -1,0 +1,9 @@
+package com.galtezo.app.ui.charts
+
+/**
+ * Line chart data point
+ */
+data class LineChartData(
+    val label: String,
+    val value: Double
+)
