@@ -27,4 +27,8 @@ sealed class Screen {
     data object CreateGoal : Screen()
     data class SavingsAreaDetail(val areaId: Long) : Screen()
     data object CreateSavingsArea : Screen()
+    data class Transactions(val filter: TransactionFilter = TransactionFilter.All) : Screen()
+    data class ReceiptDetail(val receiptId: String) : Screen()
+    data object CategoryManagement : Screen()
+    data object BudgetLimits : Screen()
 }
