@@ -13,6 +13,11 @@ class DatabaseDriverFactory(private val context: Context) {
             context = context,
             name = "budget.db",
             callback = object : AndroidSqliteDriver.Callback(BudgetDatabase.Schema) {
+                // The schema's ON DELETE CASCADE / SET NULL clauses only act with foreign keys on.
+                override fun onConfigure(db: SupportSQLiteDatabase) {
+                    db.setForeignKeyConstraintsEnabled(true)
+                }
+
                 // This runs on every open, after any schema creation or upgrade, so each statement
                 // must be repeatable. Each one has its own try, so a failure in one does not skip
                 // the rest.

@@ -113,7 +113,7 @@ class RecurringTransactionRepository(
                 paymentMethod = recurring.paymentMethod,
                 isRecurring = true,
                 recurringPeriod = recurring.period,
-                recurringTransactionId = recurring.id
+                recurringTemplateId = recurring.id
             )
 
             val transactionId = transactionRepository.insertTransaction(transaction)
@@ -126,7 +126,7 @@ class RecurringTransactionRepository(
             // Update next due date
             queries.updateNextDueDate(
                 nextDueDate = nextDueDate.toString(),
-                currentDate = recurring.nextDueDate.toString(),
+                lastGeneratedDate = recurring.nextDueDate.toString(),
                 id = recurring.id
             )
         }

@@ -307,9 +307,9 @@ class SavingsAreaRepository(database: BudgetDatabase) {
         // netSavings was floored at 0.0, so a deviationCost larger than grossSavings never yields
         // a negative figure.
         return SavingsCalculation(
-            daysSinceStart = daysSinceStart,
+            totalDays = daysSinceStart,
             grossSavings = grossSavings,
-            deviationCost = deviationCost,
+            totalDeviationCost = deviationCost,
             netSavings = netSavings,
             unitsNotConsumed = unitsNotConsumed
         )

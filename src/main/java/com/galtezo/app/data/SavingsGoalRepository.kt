@@ -195,8 +195,8 @@ class SavingsGoalRepository(database: BudgetDatabase) {
         // An unknown goal returns a failed result before any deposit row is written.
         val goal = getGoalByIdOnce(goalId) ?: return DepositResult(
             success = false,
-            newMilestone = null,
-            goalCompleted = false
+            newMilestonePercent = null,
+            isGoalCompleted = false
         )
 
         // The new total is computed from the goal as read before the insert.
@@ -228,15 +228,15 @@ class SavingsGoalRepository(database: BudgetDatabase) {
         // Check completion
         val isCompleted = newSavedAmount >= goal.targetAmount
         // The result reports completion only on the transition, so a deposit to an already
-        // completed goal gives goalCompleted = false.
+        // completed goal gives isGoalCompleted = false.
         if (isCompleted && !goal.isCompleted) {
             goalQueries.markAsCompleted(goalId)
         }
 
         return DepositResult(
             success = true,
-            newMilestone = newMilestone,
-            goalCompleted = isCompleted && !goal.isCompleted
+            newMilestonePercent = newMilestone,
+            isGoalCompleted = isCompleted && !goal.isCompleted
         )
     }
 

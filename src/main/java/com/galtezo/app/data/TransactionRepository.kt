@@ -23,8 +23,7 @@ class TransactionRepository(database: BudgetDatabase) {
      * Re-queries and maps the whole list on Dispatchers.Default each time the query reports a
      * change.
      */
-    val allTransactions: Flow<List<Transaction>>
-        get() = queries.getAllTransactions()
+    fun getAllTransactions(): Flow<List<Transaction>> = queries.getAllTransactions()
             .asFlow()
             .mapToList(Dispatchers.Default)
             .map { entities -> entities.map { it.toTransaction() } }

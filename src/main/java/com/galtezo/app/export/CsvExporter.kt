@@ -80,7 +80,7 @@ object CsvExporter {
             val customCatName = if (tx.customCategoryId != null) {
                 // A missing or deleted custom category leaves the cell empty instead of failing;
                 // the lookup is a linear search for every row.
-                customCategories.find { it.id == tx.customCategoryId }?.name ?: ""
+                customCategories.find { it.id == tx.customCategoryId }?.id?.toString() ?: ""
             } else ""
 
             "${tx.id}${SEPARATOR}" +

@@ -18,18 +18,22 @@ class AndroidCsvImportService(private val context: Context) {
      */
     fun importFromZip(uri: Uri, importer: CsvImporter): FullImportResult? {
         val csvFiles = mutableMapOf<String, String>()
-        context.contentResolver.openInputStream(uri)?.use { input ->
-            ZipInputStream(input).use { zip ->
-                var entry = zip.nextEntry
-                while (entry != null) {
-                    if (!entry.isDirectory && entry.name.endsWith(".csv")) {
-                        val content = zip.bufferedReader().readText()
-                        csvFiles[entry.name] = content
+        try {
+            context.contentResolver.openInputStream(uri)?.use { input ->
+                ZipInputStream(input).use { zip ->
+                    var entry = zip.nextEntry
+                    while (entry != null) {
+                        if (!entry.isDirectory && entry.name.endsWith(".csv")) {
+                            val content = zip.bufferedReader().readText()
+                            csvFiles[entry.name] = content
+                        }
+                        zip.closeEntry()
+                        entry = zip.nextEntry
                     }
-                    zip.closeEntry()
-                    entry = zip.nextEntry
                 }
             }
+        } catch (e: Exception) {
+            csvFiles.clear() // Okunamayan ZIP: importAll "dosya bulunamadı" hatası döner.
         }
         return importer.importAll(csvFiles)
     }

@@ -6,6 +6,7 @@ import com.galtezo.app.data.RecurringTransactionRepository
 import com.galtezo.app.data.SavingsAreaRepository
 import com.galtezo.app.data.SavingsGoalRepository
 import com.galtezo.app.data.TransactionRepository
+import com.galtezo.app.export.CsvFileNames
 import com.galtezo.app.model.Category
 import com.galtezo.app.model.CustomCategory
 import com.galtezo.app.model.CustomSavingsCategory
@@ -42,6 +43,10 @@ class CsvImporter(
     fun importAll(csvFiles: Map<String, String>): FullImportResult {
         // ID eşleştirme tablosu
         val idMapping = IdMapping()
+        // Bilinen dışa aktarma dosyalarından hiçbiri yoksa bu bir dışa aktarma değildir.
+        if (csvFiles.keys.none { it in EXPORT_FILE_NAMES }) return FullImportResult(
+            transactionsResult = ImportResult(false, errors = listOf(ImportError("zip", 0, "Dışa aktarma dosyası bulunamadı")))
+        )
 
         // Sırayla içe aktar (bağımlılıklara göre)
 
@@ -96,14 +101,14 @@ class CsvImporter(
         // A file missing from csvFiles produces ImportResult(true), so it looks like a successful
         // step, not an error.
         return FullImportResult(
-            transactions = transactionsResult,
-            recurringTransactions = recurringTransactionsResult,
-            savingsAreas = savingsAreasResult,
-            savingsDeviations = savingsDeviationsResult,
-            savingsGoals = savingsGoalsResult,
-            deposits = depositsResult,
-            customCategories = customCategoriesResult,
-            customSavingsCategories = customSavingsCategoriesResult
+            transactionsResult = transactionsResult,
+            recurringTransactionsResult = recurringTransactionsResult,
+            savingsAreasResult = savingsAreasResult,
+            savingsDeviationsResult = savingsDeviationsResult,
+            savingsGoalsResult = savingsGoalsResult,
+            depositsResult = depositsResult,
+            customCategoriesResult = customCategoriesResult,
+            customSavingsCategoriesResult = customSavingsCategoriesResult
         )
     }
 
@@ -120,7 +125,7 @@ class CsvImporter(
         parsed.rows.forEach { row ->
             try {
                 val type = parseTransactionType(row.getString("Tür")) ?: throw IllegalArgumentException("Geçersiz tür")
-                val category = parseCategory(row.getString("Kategori")) ?: throw IllegalArgumentException("Geçersiz kategori")
+                val category = parseCategory(row.getString("Kategori"), type) ?: throw IllegalArgumentException("Geçersiz kategori")
                 val paymentMethod = parsePaymentMethod(row.getString("Ödeme Yöntemi")) ?: throw IllegalArgumentException("Geçersiz ödeme yöntemi")
                 val date = parseDate(row.getString("Tarih")) ?: throw IllegalArgumentException("Geçersiz tarih")
                 val amount = row.getDouble("Miktar") ?: throw IllegalArgumentException("Geçersiz miktar")
@@ -176,7 +181,7 @@ class CsvImporter(
         parsed.rows.forEach { row ->
             try {
                 val type = parseTransactionType(row.getString("Tür")) ?: throw IllegalArgumentException("Geçersiz tür")
-                val category = parseCategory(row.getString("Kategori")) ?: throw IllegalArgumentException("Geçersiz kategori")
+                val category = parseCategory(row.getString("Kategori"), type) ?: throw IllegalArgumentException("Geçersiz kategori")
                 val paymentMethod = parsePaymentMethod(row.getString("Ödeme Yöntemi")) ?: throw IllegalArgumentException("Geçersiz ödeme yöntemi")
                 val period = parseRecurringPeriod(row.getString("Periyot")) ?: throw IllegalArgumentException("Geçersiz periyot")
                 val startDate = parseDate(row.getString("Başlangıç Tarihi")) ?: throw IllegalArgumentException("Geçersiz başlangıç tarihi")
@@ -231,11 +236,12 @@ class CsvImporter(
                 val goal = SavingsGoal(
                     name = row.getString("Ad"),
                     targetAmount = targetAmount,
-                    currentAmount = row.getDouble("Biriken") ?: 0.0,
+                    // Biriken is rebuilt by importDeposits (addDeposit adds each deposit), so it starts at 0.
+                    savedAmount = 0.0,
                     planType = planType,
                     targetDate = row.getStringOrNull("Hedef Tarihi")?.let { parseDate(it) },
                     periodicAmount = row.getDouble("Periyodik Miktar"),
-                    periodicPeriod = row.getStringOrNull("Periyot")?.let { parseRecurringPeriod(it) },
+                    periodicType = row.getStringOrNull("Periyot")?.let { parseRecurringPeriod(it) },
                     createdAt = createdAt,
                     isCompleted = row.getBoolean("Tamamlandı")
                 )
@@ -479,6 +485,12 @@ class CsvImporter(
         )
     }
 
+    private companion object {
+        val EXPORT_FILE_NAMES = with(CsvFileNames) {
+            setOf(TRANSACTIONS, RECURRING_TRANSACTIONS, SAVINGS_AREAS, SAVINGS_DEVIATIONS, SAVINGS_GOALS, DEPOSITS, CUSTOM_CATEGORIES, CUSTOM_SAVINGS_CATEGORIES)
+        }
+    }
+
     // ==================== Yardımcı Parse Fonksiyonları ====================
 
     private fun parseTransactionType(value: String): TransactionType? {
@@ -490,12 +502,12 @@ class CsvImporter(
         }
     }
 
-    private fun parseCategory(value: String): Category? {
+    private fun parseCategory(value: String, type: TransactionType): Category? {
         val clean = value.trim()
         // Unlike the other parsers, a display name only has to appear somewhere inside the value.
-        // The first entry in declaration order that matches wins, so a value containing two
-        // display names resolves to the earlier entry.
-        return Category.entries.find { 
+        // Entries of the row's type are tried first (CUSTOM_EXPENSE and CUSTOM_INCOME share a
+        // display name), then declaration order decides.
+        return Category.entries.sortedBy { it.type != type }.find { 
             clean.contains(it.displayName, ignoreCase = true) ||
             it.name.equals(clean, ignoreCase = true)
         }

@@ -32,7 +32,7 @@ object CsvParser {
                 if (values.size != headers.size) return@mapIndexedNotNull null
                 ParsedRow(
                     lineNumber = index + 2, // 1-based, başlık satırı = 1
-                    values = headers.zip(values).toMap()
+                    data = headers.zip(values).toMap()
                 )
             }
 

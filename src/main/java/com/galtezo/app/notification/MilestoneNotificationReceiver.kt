@@ -39,7 +39,7 @@ class MilestoneNotificationReceiver : BroadcastReceiver() {
 
         // This uses the same string as the scheduler's request code. A repeated milestone for the
         // same area replaces its notification.
-        val notificationId = "$savingsAreaId$milestoneId".hashCode()
+        val notificationId = "$savingsAreaId:$milestoneId".hashCode()
         notificationManager.notify(notificationId, notification)
     }
 }

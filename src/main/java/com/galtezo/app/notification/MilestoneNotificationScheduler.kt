@@ -172,7 +172,7 @@ class MilestoneNotificationScheduler(private val context: Context) {
      * Benzersiz request code uretir
      */
     private fun generateRequestCode(savingsAreaId: Long, milestoneId: String): Int {
-        return "$savingsAreaId$milestoneId".hashCode()
+        return "$savingsAreaId:$milestoneId".hashCode()
     }
 
     companion object {

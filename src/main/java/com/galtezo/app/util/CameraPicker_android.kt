@@ -17,7 +17,7 @@ import java.io.File
  * Android implementation: Capture photo from camera
  */
 @Composable
-actual fun rememberCameraPicker(
+fun rememberCameraPicker(
     onPhotoCaptured: (ByteArray?) -> Unit
 ): CameraPickerLauncher {
     val context = LocalContext.current

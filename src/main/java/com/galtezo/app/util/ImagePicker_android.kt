@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
  * Android implementation: Pick image from gallery
  */
 @Composable
-actual fun rememberImagePicker(
+fun rememberImagePicker(
     onImagePicked: (ByteArray?) -> Unit
 ): ImagePickerLauncher {
     val context = LocalContext.current

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Android implementation: Save image to internal storage
  */
-actual class ImageStorage(private val context: Context) {
+class ImageStorage(private val context: Context) {
     
     /**
      * Created on first use inside the app's private files directory.
@@ -22,7 +22,7 @@ actual class ImageStorage(private val context: Context) {
     /**
      * Overwrites any file with the same name. Returns the absolute path, or null if writing fails.
      */
-    actual fun saveImage(imageBytes: ByteArray, fileName: String): String? {
+    fun saveImage(imageBytes: ByteArray, fileName: String): String? {
         return try {
             val file = File(getImagesDir(), fileName)
             file.writeBytes(imageBytes)

@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Android implementation: Convert byte array to ImageBitmap
  */
-actual fun ByteArray.toImageBitmap(): ImageBitmap? {
+fun ByteArray.toImageBitmap(): ImageBitmap? {
     return try {
         // Returns null for data it cannot decode, so an empty or non-image array gives null.
         val bitmap = BitmapFactory.decodeByteArray(this, 0, this.size)
@@ -21,7 +21,7 @@ actual fun ByteArray.toImageBitmap(): ImageBitmap? {
 /**
  * Android implementation: Load image from file path
  */
-actual fun loadImageFromPath(path: String): ImageBitmap? {
+fun loadImageFromPath(path: String): ImageBitmap? {
     return try {
         val file = File(path)
         // A missing file gives null; decodeFile also returns null for files it cannot decode.

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 
 @Composable
-actual fun rememberPermissionHandler(
+fun rememberPermissionHandler(
     permission: PermissionType,
     onPermissionResult: (PermissionStatus) -> Unit
 ): PermissionHandlerLauncher {
