@@ -274,7 +274,7 @@ class SavingsAreaRepository(database: BudgetDatabase) {
         val daysSinceStart = area.startDate.daysUntil(today).coerceAtLeast(0)
 
         // Calculate gross daily savings amount
-        val dailySavingsAmount = area.dailySavingsAmount
+        val dailySavingsAmount = area.getDailySavingsAmount()
 
         // Calculate total gross savings
         val grossSavings = daysSinceStart * dailySavingsAmount
@@ -344,7 +344,7 @@ class SavingsAreaRepository(database: BudgetDatabase) {
         return areas.sumOf { area ->
             val areaStart = if (area.startDate > firstDayOfMonth) area.startDate else firstDayOfMonth
             val daysThisMonth = areaStart.daysUntil(today).coerceAtLeast(0)
-            val grossThisMonth = daysThisMonth * area.dailySavingsAmount
+            val grossThisMonth = daysThisMonth * area.getDailySavingsAmount()
 
             // Get deviations for this month
             val monthStr = "${today.year}-${today.monthNumber.toString().padStart(2, '0')}%"

@@ -24,14 +24,14 @@ data class SavingsArea(
     val lastMilestoneDay: Int = 0,
     val createdAt: LocalDate
 ) {
-    val startInstant: Instant get() {
+    fun getStartInstant(): Instant {
         val localDateTime = LocalDateTime(startDate, startTime)
         // The instant depends on the device's current time zone, so the same start date and time
         // give a different instant after a zone change.
         return localDateTime.toInstant(TimeZone.currentSystemDefault())
     }
 
-    val dailySavingsAmount: Double get() {
+    fun getDailySavingsAmount(): Double {
         // A month counts as 30 days and a year as 365. For example, 2 units at 10.0 weekly give
         // 20.0 / 7 ≈ 2.86 per day.
         val dailyMultiplier = when (consumptionPeriod) {
@@ -46,7 +46,7 @@ data class SavingsArea(
     /**
      * With 30 days per month, a MONTHLY area returns about unitPrice × consumptionAmount here.
      */
-    fun getMonthlySavingsAmount(): Double = dailySavingsAmount * 30
+    fun getMonthlySavingsAmount(): Double = getDailySavingsAmount() * 30
 
     /**
      * Renaming SIGARA changes this flag.
