@@ -43,79 +43,79 @@ data class Assistant(
      */
     private fun getSelmaDrawable(pose: AssistantPose): DrawableResource {
         return when (pose) {
-            AssistantPose.HELLO -> Res.drawable.Selma_hello
-            AssistantPose.CELEBRATE -> Res.drawable.Selma_celebrate
-            AssistantPose.THINKING -> Res.drawable.Selma_thinking
-            AssistantPose.ENCOURAGE -> Res.drawable.Selma_encourage
-            AssistantPose.WARNING -> Res.drawable.Selma_warning
-            AssistantPose.SURPRISED -> Res.drawable.Selma_surprised
-            AssistantPose.POINTING -> Res.drawable.Selma_pointing
-            AssistantPose.PROUD -> Res.drawable.Selma_proud
+            AssistantPose.HELLO -> Res.drawable.selma_hello
+            AssistantPose.CELEBRATE -> Res.drawable.selma_celebrate
+            AssistantPose.THINKING -> Res.drawable.selma_thinking
+            AssistantPose.ENCOURAGE -> Res.drawable.selma_encourage
+            AssistantPose.WARNING -> Res.drawable.selma_warning
+            AssistantPose.SURPRISED -> Res.drawable.selma_surprised
+            AssistantPose.POINTING -> Res.drawable.selma_pointing
+            AssistantPose.PROUD -> Res.drawable.selma_proud
         }
     }
 
     private fun getYigitDrawable(pose: AssistantPose): DrawableResource {
         return when (pose) {
-            AssistantPose.HELLO -> Res.drawable.Yigit_hello
-            AssistantPose.CELEBRATE -> Res.drawable.Yigit_celebrate
-            AssistantPose.THINKING -> Res.drawable.Yigit_thinking
-            AssistantPose.ENCOURAGE -> Res.drawable.Yigit_encourage
-            AssistantPose.WARNING -> Res.drawable.Yigit_warning
-            AssistantPose.SURPRISED -> Res.drawable.Yigit_surprised
-            AssistantPose.POINTING -> Res.drawable.Yigit_pointing
-            AssistantPose.PROUD -> Res.drawable.Yigit_proud
+            AssistantPose.HELLO -> Res.drawable.yigit_hello
+            AssistantPose.CELEBRATE -> Res.drawable.yigit_celebrate
+            AssistantPose.THINKING -> Res.drawable.yigit_thinking
+            AssistantPose.ENCOURAGE -> Res.drawable.yigit_encourage
+            AssistantPose.WARNING -> Res.drawable.yigit_warning
+            AssistantPose.SURPRISED -> Res.drawable.yigit_surprised
+            AssistantPose.POINTING -> Res.drawable.yigit_pointing
+            AssistantPose.PROUD -> Res.drawable.yigit_proud
         }
     }
     
     private fun getArasDrawable(pose: AssistantPose): DrawableResource {
         return when (pose) {
-            AssistantPose.HELLO -> Res.drawable.Aras_hello
-            AssistantPose.CELEBRATE -> Res.drawable.Aras_celebrate
-            AssistantPose.THINKING -> Res.drawable.Aras_thinking
-            AssistantPose.ENCOURAGE -> Res.drawable.Aras_encourage
-            AssistantPose.WARNING -> Res.drawable.Aras_warning
-            AssistantPose.SURPRISED -> Res.drawable.Aras_surprised
-            AssistantPose.POINTING -> Res.drawable.Aras_pointing
-            AssistantPose.PROUD -> Res.drawable.Aras_proud
+            AssistantPose.HELLO -> Res.drawable.aras_hello
+            AssistantPose.CELEBRATE -> Res.drawable.aras_celebrate
+            AssistantPose.THINKING -> Res.drawable.aras_thinking
+            AssistantPose.ENCOURAGE -> Res.drawable.aras_encourage
+            AssistantPose.WARNING -> Res.drawable.aras_warning
+            AssistantPose.SURPRISED -> Res.drawable.aras_surprised
+            AssistantPose.POINTING -> Res.drawable.aras_pointing
+            AssistantPose.PROUD -> Res.drawable.aras_proud
         }
     }
     
     private fun getSeymaDrawable(pose: AssistantPose): DrawableResource {
         return when (pose) {
-            AssistantPose.HELLO -> Res.drawable.Seyma_hello
-            AssistantPose.CELEBRATE -> Res.drawable.Seyma_celebrate
-            AssistantPose.THINKING -> Res.drawable.Seyma_thinking
-            AssistantPose.ENCOURAGE -> Res.drawable.Seyma_encourage
-            AssistantPose.WARNING -> Res.drawable.Seyma_warning
-            AssistantPose.SURPRISED -> Res.drawable.Seyma_surprised
-            AssistantPose.POINTING -> Res.drawable.Seyma_pointing
-            AssistantPose.PROUD -> Res.drawable.Seyma_proud
+            AssistantPose.HELLO -> Res.drawable.seyma_hello
+            AssistantPose.CELEBRATE -> Res.drawable.seyma_celebrate
+            AssistantPose.THINKING -> Res.drawable.seyma_thinking
+            AssistantPose.ENCOURAGE -> Res.drawable.seyma_encourage
+            AssistantPose.WARNING -> Res.drawable.seyma_warning
+            AssistantPose.SURPRISED -> Res.drawable.seyma_surprised
+            AssistantPose.POINTING -> Res.drawable.seyma_pointing
+            AssistantPose.PROUD -> Res.drawable.seyma_proud
         }
     }
     
     private fun getSuleDrawable(pose: AssistantPose): DrawableResource {
         return when (pose) {
-            AssistantPose.HELLO -> Res.drawable.Sule_hello
-            AssistantPose.CELEBRATE -> Res.drawable.Sule_celebrate
-            AssistantPose.THINKING -> Res.drawable.Sule_thinking
-            AssistantPose.ENCOURAGE -> Res.drawable.Sule_encourage
-            AssistantPose.WARNING -> Res.drawable.Sule_warning
-            AssistantPose.SURPRISED -> Res.drawable.Sule_surprised
-            AssistantPose.POINTING -> Res.drawable.Sule_pointing
-            AssistantPose.PROUD -> Res.drawable.Sule_proud
+            AssistantPose.HELLO -> Res.drawable.sule_hello
+            AssistantPose.CELEBRATE -> Res.drawable.sule_celebrate
+            AssistantPose.THINKING -> Res.drawable.sule_thinking
+            AssistantPose.ENCOURAGE -> Res.drawable.sule_encourage
+            AssistantPose.WARNING -> Res.drawable.sule_warning
+            AssistantPose.SURPRISED -> Res.drawable.sule_surprised
+            AssistantPose.POINTING -> Res.drawable.sule_pointing
+            AssistantPose.PROUD -> Res.drawable.sule_proud
         }
     }
     
     private fun getErolDrawable(pose: AssistantPose): DrawableResource {
         return when (pose) {
-            AssistantPose.HELLO -> Res.drawable.Erol_hello
-            AssistantPose.CELEBRATE -> Res.drawable.Erol_celebrate
-            AssistantPose.THINKING -> Res.drawable.Erol_thinking
-            AssistantPose.ENCOURAGE -> Res.drawable.Erol_encourage
-            AssistantPose.WARNING -> Res.drawable.Erol_warning
-            AssistantPose.SURPRISED -> Res.drawable.Erol_surprised
-            AssistantPose.POINTING -> Res.drawable.Erol_pointing
-            AssistantPose.PROUD -> Res.drawable.Erol_proud
+            AssistantPose.HELLO -> Res.drawable.erol_hello
+            AssistantPose.CELEBRATE -> Res.drawable.erol_celebrate
+            AssistantPose.THINKING -> Res.drawable.erol_thinking
+            AssistantPose.ENCOURAGE -> Res.drawable.erol_encourage
+            AssistantPose.WARNING -> Res.drawable.erol_warning
+            AssistantPose.SURPRISED -> Res.drawable.erol_surprised
+            AssistantPose.POINTING -> Res.drawable.erol_pointing
+            AssistantPose.PROUD -> Res.drawable.erol_proud
         }
     }
     
@@ -233,4 +233,18 @@ data class Assistant(
             }
         }
     }
+}
+
+/**
+ * Exhaustive when over SelmaPose, so adding a SelmaPose entry fails to compile until mapped here.
+ */
+fun SelmaPose.toAssistantPose(): AssistantPose = when (this) {
+    SelmaPose.HELLO -> AssistantPose.HELLO
+    SelmaPose.CELEBRATE -> AssistantPose.CELEBRATE
+    SelmaPose.THINKING -> AssistantPose.THINKING
+    SelmaPose.ENCOURAGE -> AssistantPose.ENCOURAGE
+    SelmaPose.WARNING -> AssistantPose.WARNING
+    SelmaPose.SURPRISED -> AssistantPose.SURPRISED
+    SelmaPose.POINTING -> AssistantPose.POINTING
+    SelmaPose.PROUD -> AssistantPose.PROUD
 }

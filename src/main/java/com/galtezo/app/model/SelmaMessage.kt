@@ -10,7 +10,8 @@ data class SelmaMessage(
     val context: SelmaContext,
     val autoDismissMs: Long? = 8000,
     val displayMode: SelmaDisplayMode = SelmaDisplayMode.Toast,
-    val showConfetti: Boolean = false
+    val showConfetti: Boolean = false,
+    val isOnboarding: Boolean = false
 ) {
     companion object {
         /**

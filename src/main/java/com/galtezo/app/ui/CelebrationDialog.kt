@@ -30,6 +30,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -88,7 +89,7 @@ fun CelebrationDialog(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(MaliyeColors.black.copy(alpha = 0.7f)),
+                .background(MaliyeColors.Black.copy(alpha = 0.7f)),
             contentAlignment = Alignment.Center
         ) {
             // Konfeti arka plani
@@ -210,7 +211,7 @@ private fun CelebrationCard(
             .fillMaxWidth(),
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(
-            containerColor = MaliyeColors.white
+            containerColor = MaliyeColors.White
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = 8.dp
@@ -243,7 +244,7 @@ private fun CelebrationCard(
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(MaliyeColors.black.copy(alpha = 0.2f)),
+                            .background(MaliyeColors.Black.copy(alpha = 0.2f)),
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
@@ -260,9 +261,9 @@ private fun CelebrationCard(
                         .clip(CircleShape)
                         .background(
                             if (isGoalComplete)
-                                MaliyeColors.goalOrange.copy(alpha = 0.3f)
+                                MaliyeColors.GoalOrange.copy(alpha = 0.3f)
                             else
-                                MaliyeColors.goalOrange.copy(alpha = 0.2f)
+                                MaliyeColors.GoalOrange.copy(alpha = 0.2f)
                         ),
                     contentAlignment = Alignment.Center
                 ) {
@@ -277,7 +278,7 @@ private fun CelebrationCard(
             Text(
                 text = celebrationMessage.title,
                 style = MaterialTheme.typography.headlineSmall,
-                color = MaliyeColors.goalOrange,
+                color = MaliyeColors.GoalOrange,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )
@@ -286,7 +287,7 @@ private fun CelebrationCard(
             Text(
                 text = goalName,
                 style = MaterialTheme.typography.titleMedium,
-                color = MaliyeColors.textTertiary,
+                color = MaliyeColors.TextTertiary,
                 textAlign = TextAlign.Center
             )
 
@@ -296,9 +297,9 @@ private fun CelebrationCard(
                     .clip(RoundedCornerShape(12.dp))
                     .background(
                         if (isGoalComplete)
-                            MaliyeColors.goalOrange.copy(alpha = 0.2f)
+                            MaliyeColors.GoalOrange.copy(alpha = 0.2f)
                         else
-                            MaliyeColors.goalOrange.copy(alpha = 0.1f)
+                            MaliyeColors.GoalOrange.copy(alpha = 0.1f)
                     )
                     .padding(horizontal = MaliyeSpacing.lg, vertical = MaliyeSpacing.sm)
             ) {
@@ -307,7 +308,7 @@ private fun CelebrationCard(
                 Text(
                     text = "%$percent",
                     style = MaterialTheme.typography.headlineMedium,
-                    color = MaliyeColors.goalOrange,
+                    color = MaliyeColors.GoalOrange,
                     fontWeight = FontWeight.Bold
                 )
             }
@@ -320,7 +321,7 @@ private fun CelebrationCard(
             Text(
                 text = celebrationMessage.message,
                 style = MaterialTheme.typography.bodyLarge,
-                color = MaliyeColors.textSecondaryDark,
+                color = MaliyeColors.TextSecondaryDark,
                 textAlign = TextAlign.Center,
                 lineHeight = 24.sp
             )
@@ -336,14 +337,14 @@ private fun CelebrationCard(
                     .height(52.dp),
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = MaliyeColors.goalOrange
+                    containerColor = MaliyeColors.GoalOrange
                 )
             ) {
                 // The label follows the same completion check as the badge colors.
                 Text(
                     text = if (isGoalComplete) "Harika!" else "Devam Et",
                     style = MaterialTheme.typography.titleMedium,
-                    color = MaliyeColors.white
+                    color = MaliyeColors.White
                 )
             }
         }
@@ -379,7 +380,8 @@ fun MiniCelebration(
             Text(
                 text = "✨",
                 modifier = Modifier
-                    .padding(MaliyeSpacing.xs),
+                    .padding(MaliyeSpacing.xs)
+                    .alpha(alpha),
                 fontSize = 24.sp
             )
         }

@@ -50,12 +50,12 @@ import com.galtezo.app.util.SavingsAreaCelebrationMessage
 import kotlin.random.Random
 
 // Category colors for savings areas
-private val SmokingColor = MaliyeColors.success
-private val AlcoholColor = MaliyeColors.goalOrange
-private val CoffeeColor = MaliyeColors.coffee
-private val FoodColor = MaliyeColors.error
-private val SubscriptionColor = MaliyeColors.goalOrange
-private val CustomColor = MaliyeColors.secondary
+private val SmokingColor = MaliyeColors.Success
+private val AlcoholColor = MaliyeColors.GoalOrange
+private val CoffeeColor = MaliyeColors.Coffee
+private val FoodColor = MaliyeColors.Error
+private val SubscriptionColor = MaliyeColors.GoalOrange
+private val CustomColor = MaliyeColors.Secondary
 
 // Tema bazli konfeti renkleri
 private val CelebrationConfettiColors =
@@ -86,7 +86,7 @@ fun SavingsAreaCelebrationDialog(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(MaliyeColors.black.copy(alpha = 0.7f)),
+                .background(MaliyeColors.Black.copy(alpha = 0.7f)),
             contentAlignment = Alignment.Center
         ) {
             // Konfeti animasyonu
@@ -131,13 +131,15 @@ private fun SavingsAreaConfettiAnimation(
         List(50) {
             // About half the particles take the accent colour. Sizes are 6 to 18 canvas pixels
             // rather than dp, so they look smaller on denser screens.
-            SavingsConfettiParticle(
+            ConfettiParticle(
                 x = Random.nextFloat(),
                 y = Random.nextFloat() * -1f,
                 color = if (Random.nextBoolean()) accentColor else ConfettiColors.palette.random(),
                 size = Random.nextFloat() * 12f + 6f,
                 speedY = Random.nextFloat() * 0.3f + 0.2f,
-                speedX = Random.nextFloat() * 0.2f - 0.1f
+                speedX = Random.nextFloat() * 0.2f - 0.1f,
+                rotation = 0f,
+                rotationSpeed = 0f
             )
         }
     }
@@ -189,7 +191,7 @@ private fun SavingsAreaCelebrationCard(
             .fillMaxWidth(),
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(
-            containerColor = MaliyeColors.white
+            containerColor = MaliyeColors.White
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
     ) {
@@ -225,7 +227,7 @@ private fun SavingsAreaCelebrationCard(
 
             Text(
                 text = areaName,
-                color = MaliyeColors.textTertiary,
+                color = MaliyeColors.TextTertiary,
                 style = MaterialTheme.typography.titleMedium,
                 textAlign = TextAlign.Center
             )
@@ -235,7 +237,7 @@ private fun SavingsAreaCelebrationCard(
             Text(
                 text = celebrationMessage.message,
                 style = MaterialTheme.typography.bodyLarge,
-                color = MaliyeColors.textSecondaryDark,
+                color = MaliyeColors.TextSecondaryDark,
                 textAlign = TextAlign.Center,
                 lineHeight = 24.sp
             )
@@ -257,7 +259,7 @@ private fun SavingsAreaCelebrationCard(
                     text = "Hadi be!",
                     style = MaterialTheme.typography.labelLarge,
                     fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.white
+                    color = MaliyeColors.White
                 )
             }
         }

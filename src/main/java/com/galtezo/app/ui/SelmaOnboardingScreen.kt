@@ -64,9 +64,9 @@ fun SelmaOnboardingScreen(
             .background(
                 Brush.verticalGradient(
                     colors = listOf(
-                        MaliyeColors.success,
-                        MaliyeColors.success,
-                        MaliyeColors.success
+                        MaliyeColors.Success,
+                        MaliyeColors.Success,
+                        MaliyeColors.Success
                     )
                 )
             ),
@@ -77,7 +77,7 @@ fun SelmaOnboardingScreen(
                 .fillMaxWidth()
                 .padding(24.dp),
             shape = RoundedCornerShape(24.dp),
-            colors = CardDefaults.cardColors(containerColor = MaliyeColors.white),
+            colors = CardDefaults.cardColors(containerColor = MaliyeColors.White),
             elevation = CardDefaults.cardElevation(8.dp)
         ) {
             Column(
@@ -90,8 +90,7 @@ fun SelmaOnboardingScreen(
                 AssistantCharacter(
                     assistant = selectedAssistant,
                     pose = AssistantPose.HELLO,
-                    size = 120.dp,
-                    showBackground = true
+                    size = 120.dp
                 )
 
                 Spacer(modifier = Modifier.height(24.dp))
@@ -100,7 +99,7 @@ fun SelmaOnboardingScreen(
                     text = "Merhaba!",
                     fontSize = 28.sp,
                     fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.success
+                    color = MaliyeColors.Success
                 )
 
                 Spacer(modifier = Modifier.height(8.dp))
@@ -110,7 +109,7 @@ fun SelmaOnboardingScreen(
                 Text(
                     text = "Ben $assistantName, senin finansal asistanın!",
                     fontSize = 18.sp,
-                    color = MaliyeColors.textPrimary,
+                    color = MaliyeColors.TextPrimary,
                     fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center
                 )
@@ -120,7 +119,7 @@ fun SelmaOnboardingScreen(
                 Text(
                     text = "Birikim hedeflerinde ve tasarruf yolculuğunda sana yardımcı olacağım. Önemli anlarda seni motive etmek için burada olacağım!",
                     fontSize = 14.sp,
-                    color = MaliyeColors.textSecondaryDark,
+                    color = MaliyeColors.TextSecondaryDark,
                     textAlign = TextAlign.Center,
                     lineHeight = 22.sp
                 )
@@ -140,7 +139,7 @@ fun SelmaOnboardingScreen(
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                         keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
                         singleLine = true,
-                        colors = maliyeTextFieldColors(MaliyeColors.success)
+                        colors = maliyeTextFieldColors(MaliyeColors.Success)
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                 }
@@ -167,7 +166,7 @@ fun SelmaOnboardingScreen(
                         .height(56.dp),
                     shape = RoundedCornerShape(16.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = MaliyeColors.success
+                        containerColor = MaliyeColors.Success
                     )
                 ) {
                     Text("Başlayalım")

@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.dp
 import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.MaliyeSpacing
 
-private val IncomeColor = MaliyeColors.success
-private val ExpenseColor = MaliyeColors.error
+private val IncomeColor = MaliyeColors.Success
+private val ExpenseColor = MaliyeColors.Error
 
 @Composable
 fun BarChart(

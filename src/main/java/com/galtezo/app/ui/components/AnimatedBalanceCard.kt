@@ -3,6 +3,8 @@ package com.galtezo.app.ui.components
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -29,9 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.MaliyeSpacing
-import com.galtezo.app.ui.theme.blueGradientColors
-import com.galtezo.app.ui.theme.expenseRed
-import com.galtezo.app.ui.theme.incomeGreen
+import com.galtezo.app.ui.theme.BlueGradientColors
+import com.galtezo.app.ui.theme.ExpenseRed
+import com.galtezo.app.ui.theme.IncomeGreen
 import kotlin.math.abs
 
 /**
@@ -82,9 +84,8 @@ fun AnimatedBalanceCard(
     // Main balance card with glassmorphism
     GradientCard(
         modifier = modifier,
-        gradientColors = blueGradientColors,
-        elevation = 20.dp,
-        shadowRadius = 12.dp
+        gradientColors = BlueGradientColors,
+        elevation = 20.dp
     ) {
         Column(
             modifier = Modifier
@@ -105,7 +106,7 @@ fun AnimatedBalanceCard(
                 Text(
                     text = "Net Bakiye",
                     style = MaterialTheme.typography.titleMedium,
-                    color = MaliyeColors.white.copy(alpha = 0.9f)
+                    color = MaliyeColors.White.copy(alpha = 0.9f)
                 )
             }
 
@@ -113,9 +114,9 @@ fun AnimatedBalanceCard(
 
             // Animated Net Balance Amount
             Text(
-                text = "₺ ${formatAnimatedAmount(animatedBalance.toDouble())}",
+                text = "${if (animatedBalance < 0f) "-" else ""}₺ ${formatAnimatedAmount(animatedBalance.toDouble())}",
                 style = MaterialTheme.typography.displayLarge,
-                color = MaliyeColors.white
+                color = MaliyeColors.White
             )
 
             // Monthly change indicator
@@ -123,7 +124,7 @@ fun AnimatedBalanceCard(
                 Text(
                     text = "${if (change >= 0) "↑ +" else "↓ "}₺${formatAnimatedAmount(abs(change))} bu ay",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = if (change >= 0) MaliyeColors.success else MaliyeColors.error,
+                    color = if (change >= 0) MaliyeColors.Success else MaliyeColors.Error,
                     modifier = Modifier.padding(top = MaliyeSpacing.xs)
                 )
             }
@@ -142,18 +143,18 @@ fun AnimatedBalanceCard(
                 ) {
                     Column {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text("↑", color = incomeGreen, fontWeight = FontWeight.Bold)
+                            Text("↑", color = IncomeGreen, fontWeight = FontWeight.Bold)
                             Spacer(modifier = Modifier.width(MaliyeSpacing.xs))
                             Text(
                                 "Gelir",
                                 style = MaterialTheme.typography.labelMedium,
-                                color = MaliyeColors.white.copy(alpha = 0.8f)
+                                color = MaliyeColors.White.copy(alpha = 0.8f)
                             )
                         }
                         Text(
                             "₺${formatAnimatedAmount(animatedIncome.toDouble())}",
                             style = MaterialTheme.typography.titleMedium,
-                            color = MaliyeColors.white,
+                            color = MaliyeColors.White,
                             fontWeight = FontWeight.Bold
                         )
                     }
@@ -165,18 +166,18 @@ fun AnimatedBalanceCard(
                 ) {
                     Column {
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text("↓", color = expenseRed, fontWeight = FontWeight.Bold)
+                            Text("↓", color = ExpenseRed, fontWeight = FontWeight.Bold)
                             Spacer(modifier = Modifier.width(MaliyeSpacing.xs))
                             Text(
                                 "Gider",
                                 style = MaterialTheme.typography.labelMedium,
-                                color = MaliyeColors.white.copy(alpha = 0.8f)
+                                color = MaliyeColors.White.copy(alpha = 0.8f)
                             )
                         }
                         Text(
                             "₺${formatAnimatedAmount(animatedExpense.toDouble())}",
                             style = MaterialTheme.typography.titleMedium,
-                            color = MaliyeColors.white,
+                            color = MaliyeColors.White,
                             fontWeight = FontWeight.Bold
                         )
                     }
@@ -207,7 +208,7 @@ fun AnimatedBalanceCard(
                             "Gelir",
                             modifier = Modifier.width(40.dp),
                             style = MaterialTheme.typography.labelSmall,
-                            color = MaliyeColors.white.copy(alpha = 0.7f)
+                            color = MaliyeColors.White.copy(alpha = 0.7f)
                         )
                         LinearProgressIndicator(
                             progress = { incomeProgress },
@@ -215,8 +216,8 @@ fun AnimatedBalanceCard(
                                 .weight(1f)
                                 .height(8.dp)
                                 .clip(RoundedCornerShape(4.dp)),
-                            color = incomeGreen,
-                            trackColor = MaliyeColors.white.copy(alpha = 0.2f)
+                            color = IncomeGreen,
+                            trackColor = MaliyeColors.White.copy(alpha = 0.2f)
                         )
                     }
 
@@ -229,7 +230,7 @@ fun AnimatedBalanceCard(
                             "Gider",
                             modifier = Modifier.width(40.dp),
                             style = MaterialTheme.typography.labelSmall,
-                            color = MaliyeColors.white.copy(alpha = 0.7f)
+                            color = MaliyeColors.White.copy(alpha = 0.7f)
                         )
                         LinearProgressIndicator(
                             progress = { expenseProgress },
@@ -237,13 +238,31 @@ fun AnimatedBalanceCard(
                                 .weight(1f)
                                 .height(8.dp)
                                 .clip(RoundedCornerShape(4.dp)),
-                            color = expenseRed,
-                            trackColor = MaliyeColors.white.copy(alpha = 0.2f)
+                            color = ExpenseRed,
+                            trackColor = MaliyeColors.White.copy(alpha = 0.2f)
                         )
                     }
                 }
             }
         }
+    }
+}
+
+/**
+ * Translucent rounded panel for the income and expense figures inside the gradient card.
+ */
+@Composable
+private fun GlassmorphicInnerCard(
+    modifier: Modifier = Modifier,
+    content: @Composable () -> Unit
+) {
+    Box(
+        modifier = modifier
+            .clip(RoundedCornerShape(12.dp))
+            .background(MaliyeColors.OverlayLight)
+            .padding(MaliyeSpacing.buttonPadding)
+    ) {
+        content()
     }
 }
 
@@ -254,10 +273,10 @@ private fun formatAnimatedAmount(amount: Double): String {
     // The result never carries a sign, because the magnitude is used. Callers that need a
     // direction show it themselves, as the monthly change line does with its arrow.
     val absAmount = abs(amount)
-    val intPart = absAmount.toLong()
-    // The fraction is cut off to two digits, not rounded. For example, 1234.567 gives intPart 1234
-    // and decPart 56. Because of binary rounding, some values can land one hundredth low.
-    val decPart = ((absAmount - intPart) * 100).toLong()
+    // Rounded to whole cents first. For example, 1234.567 gives intPart 1234 and decPart 57.
+    val cents = Math.round(absAmount * 100)
+    val intPart = cents / 100
+    val decPart = cents % 100
 
     // Simple thousand separator
     val intStr = intPart.toString()

@@ -84,8 +84,8 @@ fun AssistantCharacter(
 fun PlaceholderAvatar(
     name: String,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = MaliyeColors.primary.copy(alpha = 0.15f),
-    textColor: Color = MaliyeColors.primary
+    backgroundColor: Color = MaliyeColors.Primary.copy(alpha = 0.15f),
+    textColor: Color = MaliyeColors.Primary
 ) {
     // Clip comes before background so the fill is drawn only inside the circle; reversing them
     // paints a square.

@@ -14,14 +14,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.galtezo.app.ui.theme.blueGradientColors
-import com.galtezo.app.ui.theme.glassOverlay
+import com.galtezo.app.ui.theme.BlueGradientColors
+import com.galtezo.app.ui.theme.GlassOverlay
 import com.galtezo.app.ui.theme.MaliyeColors
 
 @Composable
 fun GradientCard(
     modifier: Modifier = Modifier,
-    gradientColors: List<Color> = blueGradientColors,
+    gradientColors: List<Color> = BlueGradientColors,
     cornerRadius: Dp = 16.dp,
     elevation: Dp = 8.dp,
     withGlassOverlay: Boolean = false,
@@ -54,7 +54,7 @@ fun GradientCard(
                     .background(
                         Brush.verticalGradient(
                             listOf(
-                                glassOverlay,
+                                GlassOverlay,
                                 MaliyeColors.Transparent
                             )
                         )
@@ -67,7 +67,7 @@ fun GradientCard(
 @Composable
 fun GradientCardVertical(
     modifier: Modifier = Modifier,
-    gradientColors: List<Color> = blueGradientColors,
+    gradientColors: List<Color> = BlueGradientColors,
     cornerRadius: Dp = 16.dp,
     elevation: Dp = 8.dp,
     content: @Composable BoxScope.() -> Unit

@@ -30,7 +30,7 @@ fun QuickActionButton(
     emoji: String,
     label: String,
     subtitle: String? = null,
-    backgroundColor: Color = MaliyeColors.primary,
+    backgroundColor: Color = MaliyeColors.Primary,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -62,7 +62,7 @@ fun QuickActionButton(
             // background that white text can be read on.
             Text(
                 text = label,
-                color = MaliyeColors.white,
+                color = MaliyeColors.White,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleSmall
@@ -73,7 +73,7 @@ fun QuickActionButton(
             if (subtitle != null) {
                 Text(
                     text = subtitle,
-                    color = MaliyeColors.white.copy(alpha = 0.8f),
+                    color = MaliyeColors.White.copy(alpha = 0.8f),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.labelSmall
                 )
@@ -89,7 +89,7 @@ fun QuickActionButton(
 fun QuickActionButtonCompact(
     emoji: String,
     label: String,
-    backgroundColor: Color = MaliyeColors.primary,
+    backgroundColor: Color = MaliyeColors.Primary,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -118,7 +118,7 @@ fun QuickActionButtonCompact(
 
             Text(
                 text = label,
-                color = MaliyeColors.white,
+                color = MaliyeColors.White,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.labelMedium

@@ -50,7 +50,7 @@ import com.galtezo.app.util.toImageBitmap
 /**
  * Receipt color for consistency.
  */
-private val ReceiptColor = MaliyeColors.error
+private val ReceiptColor = MaliyeColors.Error
 
 /**
  * Receipt photo section for attaching receipts to transactions.
@@ -90,7 +90,7 @@ fun ReceiptPhotoSection(
 
     // Permission handler for camera
     val cameraPermission = rememberPermissionHandler(
-        permissionType = PermissionType.CAMERA,
+        permission = PermissionType.CAMERA,
         onPermissionResult = { status ->
             when (status) {
                 // This runs after a request started from the camera button or the replace dialog.

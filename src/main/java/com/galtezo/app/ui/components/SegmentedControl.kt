@@ -38,7 +38,7 @@ fun SegmentedControl(
         modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(MaliyeColors.inputBackground)
+            .background(MaliyeColors.InputBackground)
             .padding(MaliyeSpacing.xs),
         horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.xs)
     ) {
@@ -54,7 +54,7 @@ fun SegmentedControl(
                     // Items without their own colour fall back to the theme's primary colour.
                     item.selectedColor ?: MaterialTheme.colorScheme.primary
                 } else {
-                    MaliyeColors.transparent
+                    MaliyeColors.Transparent
                 },
                 animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing),
                 label = "segmentBg"
@@ -62,9 +62,9 @@ fun SegmentedControl(
             
             val textColor by animateColorAsState(
                 targetValue = if (isSelected) {
-                    MaliyeColors.white
+                    MaliyeColors.White
                 } else {
-                    MaliyeColors.textSecondaryDark
+                    MaliyeColors.TextSecondaryDark
                 },
                 animationSpec = tween(durationMillis = 300),
                 label = "segmentText"
@@ -115,8 +115,8 @@ fun TransactionTypeSegmentedControl(
     modifier: Modifier = Modifier
 ) {
     val items = listOf(
-        SegmentItem("Gelir", "💰", MaliyeColors.success),
-        SegmentItem("Gider", "💸", MaliyeColors.error)
+        SegmentItem("Gelir", "💰", MaliyeColors.Success),
+        SegmentItem("Gider", "💸", MaliyeColors.Error)
     )
     
     // Index 0 is income and index 1 is expense, so this mapping depends on the order of the list

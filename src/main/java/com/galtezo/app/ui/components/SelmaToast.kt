@@ -146,10 +146,9 @@ fun SelmaToast(
                 ) {
                     // Karakter
                     AssistantCharacter(
-                        character = assistant,
+                        assistant = assistant,
                         pose = message.pose.toAssistantPose(),
-                        height = 150.dp,
-                        showBubble = true
+                        size = 150.dp
                     )
 
                     Spacer(modifier = Modifier.width(12.dp))
@@ -194,7 +193,7 @@ private fun ToastSpeechBubble(
             Text(
                 text = assistantName,
                 modifier = Modifier.padding(bottom = 4.dp),
-                color = MaliyeColors.success,
+                color = MaliyeColors.Success,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold
             )

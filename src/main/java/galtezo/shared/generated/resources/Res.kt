@@ -1,0 +1,5 @@
+package galtezo.shared.generated.resources
+
+internal object Res {
+  object drawable
+}
