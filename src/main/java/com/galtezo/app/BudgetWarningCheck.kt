@@ -2,11 +2,15 @@ package com.galtezo.app
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import com.galtezo.app.data.AppSettingsRepository
 import com.galtezo.app.model.BudgetLimit
 import com.galtezo.app.model.SelmaContext
 import com.galtezo.app.model.Transaction
 import com.galtezo.app.model.TransactionType
+import com.galtezo.app.notification.BudgetNotificationChecker
+import com.galtezo.app.notification.BudgetNotificationService
 import com.galtezo.app.util.SelmaManager
+import kotlinx.coroutines.flow.first
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
@@ -69,6 +73,33 @@ fun budgetWarningCheck(
                 "percentage" to percentage
             )
             selmaManager.showMessage(context, params, 1000L)
+        }
+    }
+}
+
+// Bütçe bildirimi: her limitin bu ayki son bildirilen yüzdesi ayarlarda tutulur, böylece her
+// seviye (uyarı, kritik, aşım) ayda bir kez bildirilir.
+suspend fun budgetNotificationCheck(
+    notificationService: BudgetNotificationService,
+    appSettingsRepository: AppSettingsRepository,
+    budgetLimits: List<BudgetLimit>,
+    transactions: List<Transaction>
+) {
+    val today = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
+    val thisMonthExpenses = transactions.filter { txn ->
+        txn.type == TransactionType.EXPENSE &&
+        txn.date.year == today.year &&
+        txn.date.monthNumber == today.monthNumber
+    }
+    budgetLimits.forEach { limit ->
+        val spending = thisMonthExpenses
+            .filter { limit.category == null || it.category == limit.category }
+            .sumOf { it.amount }
+        val key = "budget_notified_${limit.id}_${today.year}_${today.monthNumber}"
+        val lastNotified = appSettingsRepository.getSetting(key).first()?.toIntOrNull() ?: 0
+        BudgetNotificationChecker.checkBudgetStatus(spending, limit, lastNotified)?.let { notification ->
+            appSettingsRepository.setSetting(key, notification.percentage.toString())
+            notificationService.showBudgetWarning(notification)
         }
     }
 }

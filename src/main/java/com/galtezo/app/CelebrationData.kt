@@ -3,9 +3,9 @@ package com.galtezo.app
 import com.galtezo.app.util.CelebrationMessage
 
 /**
- * This is visible only inside this file, and photoPath is the only field allowed to be null.
+ * Passed to CelebrationDialog; photoPath is the only field allowed to be null.
  */
-private data class CelebrationData(
+data class CelebrationData(
     val message: CelebrationMessage,
     val goalName: String,
     val percent: Int,

@@ -6,7 +6,7 @@ import com.galtezo.app.model.Transaction
 // Fiş fotoğrafı varsa kaydet ve işlemi oluştur
 fun receiptTransactionSaver(
     receiptPhotoBytes: ByteArray?,
-    onSaveReceiptImage: ((ByteArray, String) -> String)?,
+    onSaveReceiptImage: ((ByteArray, String) -> String?)?,
     transaction: Transaction,
     transactionRepository: TransactionRepository
 ) {
