@@ -838,7 +838,7 @@ fun BudgetApp(
                                 // current screen instead.
                                 milestoneNotificationScheduler.scheduleSmokingMilestones(
                                     savingsAreaId = savingsAreaId,
-                                    startInstant = area.startInstant,
+                                    startInstant = area.getStartInstant(),
                                     areaName = area.name
                                 )
                             }
@@ -1094,7 +1094,7 @@ private fun onSavingsAreaActiveToggled(
 			// Açılıyorsa bildirimleri zamanla
 			milestoneNotificationScheduler.scheduleSmokingMilestones(
 				savingsAreaId = areaId,
-				startInstant = area.startInstant,
+				startInstant = area.getStartInstant(),
 				areaName = area.name
 			)
 		}

@@ -29,7 +29,7 @@ fun savingsAreaCelebrationCheck(
         totalMonthlySavings.value = savingsAreaRepository.calculateTotalMonthlySavings()
 
         // Milestone celebration kontrolü
-        val activeAreas = savingsAreas.value.filter { it.isActive() }
+        val activeAreas = savingsAreas.value.filter { it.isActive }
         for (area in activeAreas) {
             // Areas with no calculation are skipped.
             val calc = calculations[area.id] ?: continue
