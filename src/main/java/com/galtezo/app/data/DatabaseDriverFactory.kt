@@ -38,6 +38,8 @@ class DatabaseDriverFactory(private val context: Context) {
                     // id defaults to 1, so every insert that leaves out id targets the same row. A
                     // second such insert fails on the primary key.
                     try { db.execSQL("CREATE TABLE IF NOT EXISTS SelmaSettingsEntity (\n    id INTEGER NOT NULL PRIMARY KEY DEFAULT 1,\n    assistantName TEXT NOT NULL DEFAULT 'Yiğit',\n    enabled INTEGER NOT NULL DEFAULT 1,\n    hasSeenOnboarding INTEGER NOT NULL DEFAULT 0,\n    shownMessageIds TEXT NOT NULL DEFAULT '',\n    selectedAssistantId TEXT NOT NULL DEFAULT 'yigit',\n    premiumUnlocked INTEGER NOT NULL DEFAULT 0\n)") } catch (_: Exception) {}
+                    // The settings queries only update row 1, so it has to exist.
+                    try { db.execSQL("INSERT OR IGNORE INTO SelmaSettingsEntity (id) VALUES (?)", arrayOf(1)) } catch (_: Exception) {}
                     // CREATE IF NOT EXISTS mevcut tabloya kolon eklemez;
                     // bu ALTER'lar mevcut kurulumlarda eksik kolonları ekler.
                     try { db.execSQL("ALTER TABLE SelmaSettingsEntity ADD COLUMN selectedAssistantId TEXT NOT NULL DEFAULT 'yigit'") } catch (_: Exception) {}

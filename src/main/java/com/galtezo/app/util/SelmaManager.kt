@@ -33,7 +33,7 @@ class SelmaManager(
     val currentMessage: StateFlow<SelmaMessage?> = _currentMessage.asStateFlow()
     
     // Settings state
-    private val _settings = MutableStateFlow<SelmaSettings>(SelmaSettings())
+    private val _settings = MutableStateFlow<SelmaSettings>(settingsRepository.getSettings())
     val settings: StateFlow<SelmaSettings> = _settings.asStateFlow()
     
     // Message queue (to handle multiple messages)
@@ -42,7 +42,7 @@ class SelmaManager(
     init {
         // Observe settings from repository
         scope.launch {
-            // Until the first emission, settings hold the SelmaSettings() defaults.
+            // Settings start from the stored row, so a returning user is never taken for a new one.
             settingsRepository.settingsFlow.collect { settings ->
                 _settings.value = settings
             }
