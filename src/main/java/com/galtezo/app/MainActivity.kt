@@ -1,6 +1,9 @@
 package com.galtezo.app
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
@@ -197,6 +200,13 @@ class MainActivity : ComponentActivity() {
         // bars from the first frame.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
+
+        // Android 13+ posts the budget, goal and milestone notifications only once the user allows them.
+        if (Build.VERSION.SDK_INT >= 33 &&
+            checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+        }
 
         // Initialize database
         val driverFactory = DatabaseDriverFactory(applicationContext)
