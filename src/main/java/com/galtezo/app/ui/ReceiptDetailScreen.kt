@@ -1,0 +1,78 @@
+package com.galtezo.app.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.MaliyeSpacing
+import com.galtezo.app.util.loadImageFromPath
+
+/**
+ * Bir işlemin fiş fotoğrafını gösterir. receiptId, kaydedilmiş görüntü dosyasının yoludur.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ReceiptDetailScreen(
+    receiptId: String,
+    onNavigateBack: () -> Unit
+) {
+    // Null when the file is missing or cannot be decoded.
+    val image = remember(receiptId) { loadImageFromPath(receiptId) }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Fiş Detayı", fontWeight = FontWeight.Bold) },
+                navigationIcon = {
+                    IconButton(onClick = onNavigateBack) {
+                        Icon(Icons.Default.ArrowBack, contentDescription = "Geri")
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = MaterialTheme.colorScheme.primaryContainer,
+                    titleContentColor = MaterialTheme.colorScheme.onPrimaryContainer
+                )
+            )
+        }
+    ) { paddingValues ->
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(paddingValues)
+                .padding(MaliyeSpacing.md),
+            contentAlignment = Alignment.Center
+        ) {
+            if (image != null) {
+                Image(
+                    bitmap = image,
+                    contentDescription = "Fiş fotoğrafı",
+                    contentScale = ContentScale.Fit,
+                    modifier = Modifier.fillMaxSize()
+                )
+            } else {
+                Text(
+                    text = "Fiş fotoğrafı yüklenemedi",
+                    style = MaterialTheme.typography.bodyLarge,
+                    color = MaliyeColors.TextSecondary
+                )
+            }
+        }
+    }
+}
