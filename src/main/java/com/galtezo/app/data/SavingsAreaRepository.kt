@@ -274,7 +274,7 @@ class SavingsAreaRepository(database: BudgetDatabase) {
         val daysSinceStart = area.startDate.daysUntil(today).coerceAtLeast(0)
 
         // Calculate gross daily savings amount
-        val dailySavingsAmount = area.dailySavingsAmount
+        val dailySavingsAmount = area.getDailySavingsAmount()
 
         // Calculate total gross savings
         val grossSavings = daysSinceStart * dailySavingsAmount
@@ -307,9 +307,9 @@ class SavingsAreaRepository(database: BudgetDatabase) {
         // netSavings was floored at 0.0, so a deviationCost larger than grossSavings never yields
         // a negative figure.
         return SavingsCalculation(
-            daysSinceStart = daysSinceStart,
+            totalDays = daysSinceStart,
             grossSavings = grossSavings,
-            deviationCost = deviationCost,
+            totalDeviationCost = deviationCost,
             netSavings = netSavings,
             unitsNotConsumed = unitsNotConsumed
         )
@@ -344,7 +344,7 @@ class SavingsAreaRepository(database: BudgetDatabase) {
         return areas.sumOf { area ->
             val areaStart = if (area.startDate > firstDayOfMonth) area.startDate else firstDayOfMonth
             val daysThisMonth = areaStart.daysUntil(today).coerceAtLeast(0)
-            val grossThisMonth = daysThisMonth * area.dailySavingsAmount
+            val grossThisMonth = daysThisMonth * area.getDailySavingsAmount()
 
             // Get deviations for this month
             val monthStr = "${today.year}-${today.monthNumber.toString().padStart(2, '0')}%"
