@@ -156,7 +156,7 @@ fun BudgetLimitScreen(
                 showLimitDialog = false
             },
             onDelete = {
-                existing?.let { budgetLimitRepository.deleteBudgetLimit(it.id) }
+                existing?.let { budgetLimitRepository.delete(it.id) }
                 showLimitDialog = false
             }
         )
