@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galtezo.app.ui.theme.MaliyeSpacing
-import com.galtezo.app.ui.theme.primaryBlue
+import com.galtezo.app.ui.theme.PrimaryBlue
 
 /**
  * Hakkında ekranının paylaşılan composable içerikleri: başlık, geri simgesi,
@@ -39,7 +39,7 @@ object ComposableSingletonsAboutScreenKt {
     val navigationIcon: @Composable () -> Unit = {
         Text(
             "←",
-            color = primaryBlue,
+            color = PrimaryBlue,
             style = MaterialTheme.typography.titleLarge
         )
     }
@@ -138,7 +138,7 @@ object ComposableSingletonsAboutScreenKt {
             Column {
                 Text(
                     "ALO 171",
-                    color = primaryBlue,
+                    color = PrimaryBlue,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium
                 )

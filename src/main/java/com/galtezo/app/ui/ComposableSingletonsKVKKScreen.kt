@@ -45,13 +45,13 @@ object ComposableSingletonsKVKKScreen {
                         text = "KVKK Aydınlatma Metni",
                         style = MaterialTheme.typography.headlineSmall,
                         fontWeight = FontWeight.Bold,
-                        color = MaliyeColors.textPrimary
+                        color = MaliyeColors.TextPrimary
                 )
 
                 Text(
                         text = "6698 Sayılı Kişisel Verilerin Korunması Kanunu",
                         style = MaterialTheme.typography.bodySmall,
-                        color = MaliyeColors.textSecondary
+                        color = MaliyeColors.TextSecondary
                 )
 
                 // 1. Veri Sorumlusu

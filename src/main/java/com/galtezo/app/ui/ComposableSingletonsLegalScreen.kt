@@ -23,7 +23,7 @@ import com.galtezo.app.ui.theme.MaliyeSpacing
  * Each property holds one composable lambda built once and shared by every composition that uses
  * it. The integer passed first is that lambda's key and must stay unique within this object.
  */
-internal object `ComposableSingletons$LegalScreenKt` {
+internal object ComposableSingletonsLegalScreen {
     val `lambda$388778310$shared` = androidx.compose.runtime.internal.composableLambdaInstance(
         388778310,
         false,
@@ -87,12 +87,12 @@ internal object `ComposableSingletons$LegalScreenKt` {
                         "Gizlilik Politikası",
                         style = MaterialTheme.typography.headlineSmall,
                         fontWeight = FontWeight.Bold,
-                        color = MaliyeColors.textPrimary
+                        color = MaliyeColors.TextPrimary
                     )
                     Text(
                         "Son güncelleme: Haziran 2025",
                         style = MaterialTheme.typography.bodySmall,
-                        color = MaliyeColors.textSecondary
+                        color = MaliyeColors.TextSecondary
                     )
 
                     SectionTitle("1. Veri Toplama")
@@ -158,12 +158,12 @@ internal object `ComposableSingletons$LegalScreenKt` {
                     "Kullanım Koşulları",
                     style = MaterialTheme.typography.headlineSmall,
                     fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.textPrimary
+                    color = MaliyeColors.TextPrimary
                 )
                 Text(
                     "Son güncelleme: Haziran 2025",
                     style = MaterialTheme.typography.bodySmall,
-                    color = MaliyeColors.textSecondary
+                    color = MaliyeColors.TextSecondary
                 )
 
                 SectionTitle("1. Kabul")

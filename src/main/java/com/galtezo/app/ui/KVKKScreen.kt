@@ -128,16 +128,16 @@ fun KVKKScreen(
 }
 
 /**
- * This helper is private to this file, and LegalScreen.kt has its own SectionTitle with the same
+ * This helper is also used by ComposableSingletonsKVKKScreen.kt, and LegalScreen.kt has its own SectionTitle with the same
  * styling. A style change has to be made in both places to keep the screens alike.
  */
 @Composable
-private fun KVKKSectionTitle(text: String) {
+internal fun KVKKSectionTitle(text: String) {
     Text(
         text = text,
         fontWeight = FontWeight.SemiBold,
         style = MaterialTheme.typography.titleMedium,
-        color = com.galtezo.app.ui.theme.MaliyeColors.textPrimary
+        color = com.galtezo.app.ui.theme.MaliyeColors.TextPrimary
     )
 }
 
@@ -146,10 +146,10 @@ private fun KVKKSectionTitle(text: String) {
  * need to change together.
  */
 @Composable
-private fun KVKKSectionContent(text: String) {
+internal fun KVKKSectionContent(text: String) {
     Text(
         text = text,
         style = MaterialTheme.typography.bodyMedium,
-        color = com.galtezo.app.ui.theme.MaliyeColors.textSecondary
+        color = com.galtezo.app.ui.theme.MaliyeColors.TextSecondary
     )
 }

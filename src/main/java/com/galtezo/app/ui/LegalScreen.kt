@@ -73,7 +73,7 @@ fun PrivacyPolicyScreen(onNavigateBack: () -> Unit) {
                         Mali Detay olarak ("Biz", "Uygulama") sizin en mahrem alanlarınıza hitap eden "Finansal Veriler" konusunda oldukça duyarlı davranmaktayız. Güvenilir alanınızın temini için yapılan yasal denetimlerdir.
                     """.trimIndent(),
                     style = MaterialTheme.typography.bodyMedium,
-                    color = com.galtezo.app.ui.theme.MaliyeColors.textSecondary
+                    color = com.galtezo.app.ui.theme.MaliyeColors.TextSecondary
                 )
             }
 
@@ -201,28 +201,28 @@ fun TermsScreen(onNavigateBack: () -> Unit) {
 }
 
 /**
- * This private helper matches KVKKSectionTitle in KVKKScreen.kt. Titles take their colour from
- * MaliyeColors.textPrimary, while the top bar uses the MaterialTheme colour scheme.
+ * This helper (also used by ComposableSingletonsLegalScreen.kt) matches KVKKSectionTitle in KVKKScreen.kt. Titles take their colour from
+ * MaliyeColors.TextPrimary, while the top bar uses the MaterialTheme colour scheme.
  */
 @Composable
-private fun SectionTitle(text: String) {
+internal fun SectionTitle(text: String) {
     Text(
         text = text,
         fontWeight = FontWeight.SemiBold,
         style = MaterialTheme.typography.titleMedium,
-        color = com.galtezo.app.ui.theme.MaliyeColors.textPrimary
+        color = com.galtezo.app.ui.theme.MaliyeColors.TextPrimary
     )
 }
 
 /**
- * This matches KVKKSectionContent. Bodies use MaliyeColors.textSecondary, the same colour as the
+ * This matches KVKKSectionContent. Bodies use MaliyeColors.TextSecondary, the same colour as the
  * intro paragraph above.
  */
 @Composable
-private fun SectionContent(text: String) {
+internal fun SectionContent(text: String) {
     Text(
         text = text,
         style = MaterialTheme.typography.bodyMedium,
-        color = com.galtezo.app.ui.theme.MaliyeColors.textSecondary
+        color = com.galtezo.app.ui.theme.MaliyeColors.TextSecondary
     )
 }
