@@ -2,6 +2,7 @@ package com.galtezo.app.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -68,6 +69,7 @@ fun StatisticsScreen(transactions: List<Transaction>) {
                 .fillMaxSize()
                 .padding(paddingValues)
                 .padding(horizontal = MaliyeSpacing.screenPadding),
+            contentPadding = PaddingValues(vertical = MaliyeSpacing.md),
             verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.md)
         ) {
             if (transactions.isEmpty()) {
