@@ -50,6 +50,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
 import com.galtezo.app.model.BudgetLimit
 import com.galtezo.app.model.Category
 import com.galtezo.app.model.CustomCategory
@@ -118,13 +119,7 @@ fun HomeScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(MaliyeColors.Background),
-        // The bottom bar is drawn over the screen, so the list ends above it.
-        contentPadding = PaddingValues(
-            start = MaliyeSpacing.screenPadding,
-            end = MaliyeSpacing.screenPadding,
-            top = MaliyeSpacing.md,
-            bottom = MaliyeSpacing.bottomNavHeight + MaliyeSpacing.md
-        ),
+        contentPadding = PaddingValues(MaliyeSpacing.screenPadding),
         verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.md)
     ) {
         item {
@@ -551,6 +546,9 @@ private fun EditTransactionDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        // With the platform's default width the dialog window and the text fields keep re-sizing
+        // each other under Robolectric and layout never settles; the dialog sizes itself instead.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         title = { Text("İşlemi Düzenle") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {

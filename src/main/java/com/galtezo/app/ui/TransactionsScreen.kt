@@ -129,7 +129,7 @@ fun TransactionsScreen(
                         start = MaliyeSpacing.screenPadding,
                         end = MaliyeSpacing.screenPadding,
                         top = MaliyeSpacing.sm,
-                        bottom = MaliyeSpacing.bottomNavHeight + MaliyeSpacing.md
+                        bottom = MaliyeSpacing.md
                     ),
                     verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.listItemSpacing)
                 ) {
