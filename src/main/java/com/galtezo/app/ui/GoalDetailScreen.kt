@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -98,8 +99,8 @@ fun GoalDetailScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     var showAddDepositSheet by remember { mutableStateOf(false) }
     var editingDeposit by remember { mutableStateOf<Deposit?>(null) }
-    var showNameDialog by remember { mutableStateOf(false) }
-    var showTargetDialog by remember { mutableStateOf(false) }
+    var showNameSheet by remember { mutableStateOf(false) }
+    var showTargetSheet by remember { mutableStateOf(false) }
     var showDeleteDialog by remember { mutableStateOf(false) }
 
     val imagePicker = rememberImagePicker { bytes ->
@@ -210,8 +211,8 @@ fun GoalDetailScreen(
             item {
                 GoalProgressCard(
                     goal = goal,
-                    onEditName = { showNameDialog = true },
-                    onEditTarget = { showTargetDialog = true }
+                    onEditName = { showNameSheet = true },
+                    onEditTarget = { showTargetSheet = true }
                 )
             }
 
@@ -291,24 +292,24 @@ fun GoalDetailScreen(
         )
     }
 
-    if (showNameDialog) {
-        GoalNameDialog(
+    if (showNameSheet) {
+        GoalNameSheet(
             currentName = goal.name,
-            onDismiss = { showNameDialog = false },
+            onDismiss = { showNameSheet = false },
             onSave = { newName ->
-                showNameDialog = false
+                showNameSheet = false
                 onEditGoalName(newName)
                 scope.launch { showNameChangedMessage(snackbarHostState) }
             }
         )
     }
 
-    if (showTargetDialog) {
-        TargetAmountDialog(
+    if (showTargetSheet) {
+        TargetAmountSheet(
             currentAmount = goal.targetAmount,
-            onDismiss = { showTargetDialog = false },
+            onDismiss = { showTargetSheet = false },
             onSave = { newAmount ->
-                showTargetDialog = false
+                showTargetSheet = false
                 val message = EditMotivationMessages.getPriceChangedMessage(goal.targetAmount, newAmount)
                 onEditTargetAmount(newAmount)
                 scope.launch { showMessage(snackbarHostState, message) }
@@ -470,6 +471,121 @@ private fun DepositSheet(
     var note by remember { mutableStateOf(initialNote) }
     var error by remember { mutableStateOf<String?>(null) }
 
+    GoalFormSheet(
+        title = title,
+        sheetState = sheetState,
+        error = error,
+        onDismiss = onDismiss,
+        onSave = {
+            val value = parseGoalAmount(amount)
+            if (value == null || value <= 0) {
+                error = "Lütfen geçerli bir tutar girin"
+            } else {
+                onSave(value, note.trim().ifBlank { null })
+            }
+        }
+    ) {
+        OutlinedTextField(
+            value = amount,
+            onValueChange = { amount = it; error = null },
+            label = { Text("Tutar (₺)") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+            shape = MaliyeShapes.InputShape,
+            colors = maliyeTextFieldColors(),
+            modifier = Modifier.fillMaxWidth()
+        )
+        OutlinedTextField(
+            value = note,
+            onValueChange = { note = it },
+            label = { Text("Not (isteğe bağlı)") },
+            singleLine = true,
+            shape = MaliyeShapes.InputShape,
+            colors = maliyeTextFieldColors(),
+            modifier = Modifier.fillMaxWidth()
+        )
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun GoalNameSheet(
+    currentName: String,
+    onDismiss: () -> Unit,
+    onSave: (String) -> Unit
+) {
+    var name by remember { mutableStateOf(currentName) }
+    var error by remember { mutableStateOf<String?>(null) }
+    val focusRequester = remember { FocusRequester() }
+    LaunchedEffect(Unit) { requestGoalNameFocus(focusRequester) }
+
+    GoalFormSheet(
+        title = "Hedef Adını Değiştir",
+        sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+        error = error,
+        onDismiss = onDismiss,
+        onSave = { if (name.isBlank()) error = "Lütfen hedef adını girin" else onSave(name.trim()) }
+    ) {
+        OutlinedTextField(
+            value = name,
+            onValueChange = { name = it; error = null },
+            label = { Text("Hedef Adı") },
+            singleLine = true,
+            shape = MaliyeShapes.InputShape,
+            colors = maliyeTextFieldColors(),
+            modifier = Modifier
+                .fillMaxWidth()
+                .focusRequester(focusRequester)
+        )
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun TargetAmountSheet(
+    currentAmount: Double,
+    onDismiss: () -> Unit,
+    onSave: (Double) -> Unit
+) {
+    var amount by remember { mutableStateOf(goalAmountText(currentAmount)) }
+    var error by remember { mutableStateOf<String?>(null) }
+
+    GoalFormSheet(
+        title = "Hedef Tutarını Değiştir",
+        sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+        error = error,
+        onDismiss = onDismiss,
+        onSave = {
+            val value = parseGoalAmount(amount)
+            if (value == null || value <= 0) error = "Lütfen geçerli bir hedef tutarı girin" else onSave(value)
+        }
+    ) {
+        OutlinedTextField(
+            value = amount,
+            onValueChange = { amount = it; error = null },
+            label = { Text("Hedef Tutarı (₺)") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+            shape = MaliyeShapes.InputShape,
+            colors = maliyeTextFieldColors(),
+            modifier = Modifier.fillMaxWidth()
+        )
+    }
+}
+
+/**
+ * A bottom sheet form: title, the given fields, the error if any and a Kaydet button.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun GoalFormSheet(
+    title: String,
+    sheetState: SheetState,
+    error: String?,
+    onDismiss: () -> Unit,
+    onSave: () -> Unit,
+    fields: @Composable ColumnScope.() -> Unit
+) {
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
@@ -483,37 +599,12 @@ private fun DepositSheet(
             verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.md)
         ) {
             Text(title, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
-            OutlinedTextField(
-                value = amount,
-                onValueChange = { amount = it; error = null },
-                label = { Text("Tutar (₺)") },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                shape = MaliyeShapes.InputShape,
-                colors = maliyeTextFieldColors(),
-                modifier = Modifier.fillMaxWidth()
-            )
-            OutlinedTextField(
-                value = note,
-                onValueChange = { note = it },
-                label = { Text("Not (isteğe bağlı)") },
-                singleLine = true,
-                shape = MaliyeShapes.InputShape,
-                colors = maliyeTextFieldColors(),
-                modifier = Modifier.fillMaxWidth()
-            )
+            fields()
             error?.let {
                 Text(it, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.Error)
             }
             Button(
-                onClick = {
-                    val value = parseGoalAmount(amount)
-                    if (value == null || value <= 0) {
-                        error = "Lütfen geçerli bir tutar girin"
-                    } else {
-                        onSave(value, note.trim().ifBlank { null })
-                    }
-                },
+                onClick = onSave,
                 modifier = Modifier.fillMaxWidth(),
                 shape = MaliyeShapes.ButtonShape
             ) {
@@ -521,85 +612,6 @@ private fun DepositSheet(
             }
         }
     }
-}
-
-@Composable
-private fun GoalNameDialog(
-    currentName: String,
-    onDismiss: () -> Unit,
-    onSave: (String) -> Unit
-) {
-    var name by remember { mutableStateOf(currentName) }
-    var error by remember { mutableStateOf<String?>(null) }
-    val focusRequester = remember { FocusRequester() }
-    LaunchedEffect(Unit) { requestGoalNameFocus(focusRequester) }
-
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("Hedef Adını Değiştir") },
-        text = {
-            Column {
-                OutlinedTextField(
-                    value = name,
-                    onValueChange = { name = it; error = null },
-                    label = { Text("Hedef Adı") },
-                    singleLine = true,
-                    colors = maliyeTextFieldColors(),
-                    modifier = Modifier.focusRequester(focusRequester)
-                )
-                error?.let {
-                    Text(it, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.Error)
-                }
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = {
-                if (name.isBlank()) error = "Lütfen hedef adını girin" else onSave(name.trim())
-            }) { Text("Kaydet") }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text("İptal") }
-        }
-    )
-}
-
-@Composable
-private fun TargetAmountDialog(
-    currentAmount: Double,
-    onDismiss: () -> Unit,
-    onSave: (Double) -> Unit
-) {
-    var amount by remember { mutableStateOf(goalAmountText(currentAmount)) }
-    var error by remember { mutableStateOf<String?>(null) }
-
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("Hedef Tutarını Değiştir") },
-        text = {
-            Column {
-                OutlinedTextField(
-                    value = amount,
-                    onValueChange = { amount = it; error = null },
-                    label = { Text("Hedef Tutarı (₺)") },
-                    singleLine = true,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                    colors = maliyeTextFieldColors()
-                )
-                error?.let {
-                    Text(it, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.Error)
-                }
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = {
-                val value = parseGoalAmount(amount)
-                if (value == null || value <= 0) error = "Lütfen geçerli bir hedef tutarı girin" else onSave(value)
-            }) { Text("Kaydet") }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text("İptal") }
-        }
-    )
 }
 
 // Kameradan fotograf degistiginde bildirim cikar.

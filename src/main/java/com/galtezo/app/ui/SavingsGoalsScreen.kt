@@ -36,6 +36,7 @@ import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -152,7 +153,7 @@ fun SavingsGoalsScreen(
     }
 
     editingArea?.let { area ->
-        EditSavingsAreaDialog(
+        EditSavingsAreaSheet(
             area = area,
             onDismiss = { editingArea = null },
             onSave = { updated ->
@@ -386,8 +387,9 @@ private fun SavingsAreaCard(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun EditSavingsAreaDialog(
+private fun EditSavingsAreaSheet(
     area: SavingsArea,
     onDismiss: () -> Unit,
     onSave: (SavingsArea) -> Unit
@@ -397,55 +399,52 @@ private fun EditSavingsAreaDialog(
     var consumption by remember { mutableStateOf(goalAmountText(area.consumptionAmount)) }
     var error by remember { mutableStateOf<String?>(null) }
 
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("Tasarrufu Düzenle") },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
-                OutlinedTextField(
-                    value = name,
-                    onValueChange = { name = it; error = null },
-                    label = { Text("Ad") },
-                    singleLine = true,
-                    colors = maliyeTextFieldColors()
-                )
-                OutlinedTextField(
-                    value = unitPrice,
-                    onValueChange = { unitPrice = it; error = null },
-                    label = { Text("Birim Fiyatı (₺)") },
-                    singleLine = true,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                    colors = maliyeTextFieldColors()
-                )
-                OutlinedTextField(
-                    value = consumption,
-                    onValueChange = { consumption = it; error = null },
-                    label = { Text("Tüketim Miktarı (${area.unitName})") },
-                    singleLine = true,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                    colors = maliyeTextFieldColors()
-                )
-                error?.let {
-                    Text(it, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.Error)
-                }
+    GoalFormSheet(
+        title = "Tasarrufu Düzenle",
+        sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+        error = error,
+        onDismiss = onDismiss,
+        onSave = {
+            val price = parseGoalAmount(unitPrice)
+            val amount = parseGoalAmount(consumption)
+            when {
+                name.isBlank() -> error = "Lütfen bir ad girin"
+                price == null || price <= 0 -> error = "Lütfen geçerli bir birim fiyatı girin"
+                amount == null || amount <= 0 -> error = "Lütfen geçerli bir tüketim miktarı girin"
+                else -> onSave(area.copy(name = name.trim(), unitPrice = price, consumptionAmount = amount))
             }
-        },
-        confirmButton = {
-            TextButton(onClick = {
-                val price = parseGoalAmount(unitPrice)
-                val amount = parseGoalAmount(consumption)
-                when {
-                    name.isBlank() -> error = "Lütfen bir ad girin"
-                    price == null || price <= 0 -> error = "Lütfen geçerli bir birim fiyatı girin"
-                    amount == null || amount <= 0 -> error = "Lütfen geçerli bir tüketim miktarı girin"
-                    else -> onSave(area.copy(name = name.trim(), unitPrice = price, consumptionAmount = amount))
-                }
-            }) { Text("Kaydet") }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text("İptal") }
         }
-    )
+    ) {
+        OutlinedTextField(
+            value = name,
+            onValueChange = { name = it; error = null },
+            label = { Text("Ad") },
+            singleLine = true,
+            shape = MaliyeShapes.InputShape,
+            colors = maliyeTextFieldColors(),
+            modifier = Modifier.fillMaxWidth()
+        )
+        OutlinedTextField(
+            value = unitPrice,
+            onValueChange = { unitPrice = it; error = null },
+            label = { Text("Birim Fiyatı (₺)") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+            shape = MaliyeShapes.InputShape,
+            colors = maliyeTextFieldColors(),
+            modifier = Modifier.fillMaxWidth()
+        )
+        OutlinedTextField(
+            value = consumption,
+            onValueChange = { consumption = it; error = null },
+            label = { Text("Tüketim Miktarı (${area.unitName})") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+            shape = MaliyeShapes.InputShape,
+            colors = maliyeTextFieldColors(),
+            modifier = Modifier.fillMaxWidth()
+        )
+    }
 }
 
 /**
