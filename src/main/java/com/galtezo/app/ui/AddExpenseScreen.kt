@@ -49,6 +49,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.galtezo.app.model.Category
@@ -275,6 +276,9 @@ fun AddExpenseScreen(
 
         AlertDialog(
             onDismissRequest = { showCategoryPicker = false },
+            // With the platform's default width the dialog window and its text fields keep
+            // re-sizing each other under Robolectric and layout never settles.
+            properties = DialogProperties(usePlatformDefaultWidth = false),
             title = { Text("Kategori Seç") },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {

@@ -35,6 +35,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.text.input.KeyboardType
 import com.galtezo.app.data.BudgetLimitRepository
 import com.galtezo.app.data.CustomCategoryRepository
@@ -267,6 +268,9 @@ private fun BudgetLimitDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        // With the platform's default width the dialog window and its text fields keep re-sizing
+        // each other under Robolectric and layout never settles; the dialog sizes itself instead.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         title = { Text(title) },
         text = {
             OutlinedTextField(

@@ -36,6 +36,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.window.DialogProperties
 import com.galtezo.app.model.Category
 import com.galtezo.app.model.CustomCategory
 import com.galtezo.app.model.TransactionType
@@ -275,6 +276,9 @@ internal fun CustomCategoryDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        // With the platform's default width the dialog window and its text fields keep re-sizing
+        // each other under Robolectric and layout never settles; the dialog sizes itself instead.
+        properties = DialogProperties(usePlatformDefaultWidth = false),
         title = { Text(title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
