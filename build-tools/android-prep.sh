@@ -4,17 +4,11 @@
 #    classes.jar (+ libs/*.jar) into target/classes (main) or target/test-classes (test), which are on
 #    Maven's compile/test class paths.
 # 2. Runs Debian's aapt (v1) on the app's manifest + res and the AARs' res, giving R.java for the app
-#    package and for every library package (--extra-packages), and a resource APK for Robolectric.
+#    package and for every library package (--extra-packages), and a resource APK for Robolectric,
+#    plus BuildConfig (DEMO_MODE off).
 set -euo pipefail
-TARGET="$1"; MANIFEST="$2"; RES="$3"; FRAMEWORK="$4"; ASSETS="${5:-}"; SRC="${6:-}"; SKIP="${7:-}"
+TARGET="$1"; MANIFEST="$2"; RES="$3"; FRAMEWORK="$4"; ASSETS="${5:-}"
 
-# ---- 0. Kotlin sources: src/main/java less the files listed in SKIP (those that don't compile yet) --
-if [ -n "$SRC" ]; then
-  rm -rf "$TARGET/main-src"; mkdir -p "$TARGET/main-src"; cp -r "$SRC"/. "$TARGET/main-src/"
-  if [ -f "$SKIP" ]; then
-    { grep -v '^\s*#' "$SKIP" || true; } | while read -r f; do [ -n "$f" ] && rm -f "$TARGET/main-src/$f"; done
-  fi
-fi
 for scope in main test; do
   if [ "$scope" = main ]; then classes="$TARGET/classes"; else classes="$TARGET/test-classes"; fi
   mkdir -p "$classes"
