@@ -15,7 +15,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -27,15 +26,12 @@ import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -115,18 +111,7 @@ fun AddExpenseScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text(if (isIncome) "Gelir Ekle" else "Gider Ekle", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onCancel) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Geri")
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = MaterialTheme.colorScheme.primaryContainer,
-                    titleContentColor = MaterialTheme.colorScheme.onPrimaryContainer
-                )
-            )
+            BackTopAppBar(if (isIncome) "Gelir Ekle" else "Gider Ekle", onCancel)
         }
     ) { paddingValues ->
         Column(
@@ -355,43 +340,16 @@ fun AddExpenseScreen(
         )
     }
 
-    if (showAddCategoryDialog && onAddCustomCategory != null) {
-        CustomCategoryDialog(
-            title = "Yeni Kategori",
-            initialName = "",
-            initialEmoji = Category.CUSTOM_EXPENSE.emoji,
-            confirmText = "Ekle",
-            onDismiss = { showAddCategoryDialog = false },
-            onConfirm = { name, emoji ->
-                onAddCustomCategory(newCustomCategory(name, emoji, type))
-                showAddCategoryDialog = false
-            }
-        )
-    }
-    editingCategory?.let { category ->
-        CustomCategoryDialog(
-            title = "Kategoriyi Düzenle",
-            initialName = category.name,
-            initialEmoji = category.emoji,
-            confirmText = "Kaydet",
-            onDismiss = { editingCategory = null },
-            onConfirm = { name, emoji ->
-                onUpdateCustomCategory?.invoke(category.id, name, emoji)
-                editingCategory = null
-            }
-        )
-    }
-    deletingCategory?.let { category ->
-        DeleteCustomCategoryDialog(
-            category = category,
-            transactionCount = remember(category.id) { getTransactionCountForCategory?.invoke(category.id) ?: 0 },
-            onDismiss = { deletingCategory = null },
-            onConfirm = {
-                onDeleteCustomCategory?.invoke(category.id)
-                deletingCategory = null
-            }
-        )
-    }
+    CustomCategoryDialogs(
+        addingType = type.takeIf { showAddCategoryDialog && onAddCustomCategory != null },
+        editingCategory = editingCategory,
+        deletingCategory = deletingCategory,
+        onAdd = { onAddCustomCategory?.invoke(it) },
+        onUpdate = { id, name, emoji -> onUpdateCustomCategory?.invoke(id, name, emoji) },
+        onDelete = { onDeleteCustomCategory?.invoke(it) },
+        getTransactionCount = { getTransactionCountForCategory?.invoke(it) ?: 0 },
+        onClose = { showAddCategoryDialog = false; editingCategory = null; deletingCategory = null }
+    )
 
     if (showDatePicker) {
         val datePickerState = rememberDatePickerState(

@@ -11,7 +11,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
@@ -26,8 +25,6 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -69,18 +66,7 @@ fun CategoryManagementScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("Kategori Yönetimi", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Geri")
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = MaterialTheme.colorScheme.primaryContainer,
-                    titleContentColor = MaterialTheme.colorScheme.onPrimaryContainer
-                )
-            )
+            BackTopAppBar("Kategori Yönetimi", onNavigateBack)
         }
     ) { paddingValues ->
         Column(
@@ -158,16 +144,43 @@ fun CategoryManagementScreen(
         }
     }
 
+    CustomCategoryDialogs(
+        addingType = addingType,
+        editingCategory = editingCategory,
+        deletingCategory = deletingCategory,
+        onAdd = onAddCustomCategory,
+        onUpdate = onUpdateCustomCategory,
+        onDelete = onDeleteCustomCategory,
+        getTransactionCount = getTransactionCountForCategory,
+        onClose = { addingType = null; editingCategory = null; deletingCategory = null }
+    )
+}
+
+/**
+ * Ekleme (addingType), düzenleme ve silme pencereleri; hangisinin durumu doluysa o gösterilir.
+ * Bir pencere kapanınca ya da onaylanınca onClose çağrılır.
+ */
+@Composable
+internal fun CustomCategoryDialogs(
+    addingType: TransactionType?,
+    editingCategory: CustomCategory?,
+    deletingCategory: CustomCategory?,
+    onAdd: (CustomCategory) -> Unit,
+    onUpdate: (Long, String, String) -> Unit,
+    onDelete: (Long) -> Unit,
+    getTransactionCount: (Long) -> Int,
+    onClose: () -> Unit
+) {
     addingType?.let { type ->
         CustomCategoryDialog(
             title = "Yeni Kategori",
             initialName = "",
             initialEmoji = Category.CUSTOM_EXPENSE.emoji,
             confirmText = "Ekle",
-            onDismiss = { addingType = null },
+            onDismiss = onClose,
             onConfirm = { name, emoji ->
-                onAddCustomCategory(newCustomCategory(name, emoji, type))
-                addingType = null
+                onAdd(newCustomCategory(name, emoji, type))
+                onClose()
             }
         )
     }
@@ -177,21 +190,21 @@ fun CategoryManagementScreen(
             initialName = category.name,
             initialEmoji = category.emoji,
             confirmText = "Kaydet",
-            onDismiss = { editingCategory = null },
+            onDismiss = onClose,
             onConfirm = { name, emoji ->
-                onUpdateCustomCategory(category.id, name, emoji)
-                editingCategory = null
+                onUpdate(category.id, name, emoji)
+                onClose()
             }
         )
     }
     deletingCategory?.let { category ->
         DeleteCustomCategoryDialog(
             category = category,
-            transactionCount = remember(category.id) { getTransactionCountForCategory(category.id) },
-            onDismiss = { deletingCategory = null },
+            transactionCount = remember(category.id) { getTransactionCount(category.id) },
+            onDismiss = onClose,
             onConfirm = {
-                onDeleteCustomCategory(category.id)
-                deletingCategory = null
+                onDelete(category.id)
+                onClose()
             }
         )
     }
