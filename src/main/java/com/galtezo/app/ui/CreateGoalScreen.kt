@@ -45,6 +45,9 @@ import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
+import com.galtezo.app.util.CameraPickerLauncher
+import com.galtezo.app.util.ImagePickerLauncher
+import com.galtezo.app.util.PermissionHandlerLauncher
 import com.galtezo.app.util.PermissionStatus
 import com.galtezo.app.util.PermissionType
 import com.galtezo.app.util.rememberCameraPicker
@@ -139,32 +142,7 @@ fun CreateGoalScreen(
                 )
                 TextButton(onClick = { imageBytes = null }) { Text("Fotoğrafı Kaldır") }
             }
-            Row(horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
-                OutlinedButton(
-                    onClick = {
-                        if (cameraPermission.isPermissionGranted()) {
-                            cameraPicker.launch()
-                        } else {
-                            cameraPermission.checkAndRequestPermission()
-                        }
-                    },
-                    modifier = Modifier.weight(1f),
-                    shape = MaliyeShapes.ButtonShape
-                ) {
-                    Icon(Icons.Default.CameraAlt, contentDescription = null, modifier = Modifier.size(18.dp))
-                    Spacer(modifier = Modifier.width(4.dp))
-                    Text("Kamera")
-                }
-                OutlinedButton(
-                    onClick = { imagePicker.launch() },
-                    modifier = Modifier.weight(1f),
-                    shape = MaliyeShapes.ButtonShape
-                ) {
-                    Icon(Icons.Default.PhotoLibrary, contentDescription = null, modifier = Modifier.size(18.dp))
-                    Spacer(modifier = Modifier.width(4.dp))
-                    Text("Galeri")
-                }
-            }
+            GoalPhotoButtons(cameraPermission, cameraPicker, imagePicker)
 
             errorMessage?.let {
                 Text(it, style = MaterialTheme.typography.bodyMedium, color = MaliyeColors.Error)
@@ -198,6 +176,41 @@ fun CreateGoalScreen(
             }
             // Keeps the save button clear of the app's bottom bar.
             Spacer(modifier = Modifier.height(MaliyeSpacing.bottomNavHeight))
+        }
+    }
+}
+
+/** Kamera (gerekirse izin sorarak) ve galeri düğmeleri; hedef fotoğrafı seçer. */
+@Composable
+internal fun GoalPhotoButtons(
+    cameraPermission: PermissionHandlerLauncher,
+    cameraPicker: CameraPickerLauncher,
+    imagePicker: ImagePickerLauncher
+) {
+    Row(horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
+        OutlinedButton(
+            onClick = {
+                if (cameraPermission.isPermissionGranted()) {
+                    cameraPicker.launch()
+                } else {
+                    cameraPermission.checkAndRequestPermission()
+                }
+            },
+            modifier = Modifier.weight(1f),
+            shape = MaliyeShapes.ButtonShape
+        ) {
+            Icon(Icons.Default.CameraAlt, contentDescription = null, modifier = Modifier.size(18.dp))
+            Spacer(modifier = Modifier.width(4.dp))
+            Text("Kamera")
+        }
+        OutlinedButton(
+            onClick = { imagePicker.launch() },
+            modifier = Modifier.weight(1f),
+            shape = MaliyeShapes.ButtonShape
+        ) {
+            Icon(Icons.Default.PhotoLibrary, contentDescription = null, modifier = Modifier.size(18.dp))
+            Spacer(modifier = Modifier.width(4.dp))
+            Text("Galeri")
         }
     }
 }

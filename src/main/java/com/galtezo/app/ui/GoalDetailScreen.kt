@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -20,10 +19,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.CameraAlt
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -32,10 +29,8 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SheetState
@@ -171,32 +166,7 @@ fun GoalDetailScreen(
                     }
                 }
                 Spacer(modifier = Modifier.height(MaliyeSpacing.sm))
-                Row(horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
-                    OutlinedButton(
-                        onClick = {
-                            if (cameraPermission.isPermissionGranted()) {
-                                cameraPicker.launch()
-                            } else {
-                                cameraPermission.checkAndRequestPermission()
-                            }
-                        },
-                        modifier = Modifier.weight(1f),
-                        shape = MaliyeShapes.ButtonShape
-                    ) {
-                        Icon(Icons.Default.CameraAlt, contentDescription = null, modifier = Modifier.size(18.dp))
-                        Spacer(modifier = Modifier.width(4.dp))
-                        Text("Kamera")
-                    }
-                    OutlinedButton(
-                        onClick = { imagePicker.launch() },
-                        modifier = Modifier.weight(1f),
-                        shape = MaliyeShapes.ButtonShape
-                    ) {
-                        Icon(Icons.Default.PhotoLibrary, contentDescription = null, modifier = Modifier.size(18.dp))
-                        Spacer(modifier = Modifier.width(4.dp))
-                        Text("Galeri")
-                    }
-                }
+                GoalPhotoButtons(cameraPermission, cameraPicker, imagePicker)
             }
 
             item {
@@ -351,35 +321,11 @@ private fun GoalProgressCard(
                 )
                 TextButton(onClick = onEditName) { Text("Adı Değiştir") }
             }
-            LinearProgressIndicator(
-                progress = { goal.progressPercent / 100f },
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(10.dp)
-                    .clip(MaliyeShapes.FullRoundShape),
-                color = MaliyeColors.GoalOrange,
-                trackColor = MaliyeColors.Border
-            )
+            GoalProgressBar(goal, 10.dp)
             Spacer(modifier = Modifier.height(MaliyeSpacing.md))
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Column(modifier = Modifier.weight(1f)) {
-                    Text("Biriken", style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
-                    Text(
-                        text = formatGoalMoney(goal.savedAmount),
-                        style = MaterialTheme.typography.titleMedium,
-                        fontWeight = FontWeight.Bold,
-                        color = MaliyeColors.Success
-                    )
-                }
-                Column(modifier = Modifier.weight(1f)) {
-                    Text("Hedef", style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
-                    Text(
-                        text = formatGoalMoney(goal.targetAmount),
-                        style = MaterialTheme.typography.titleMedium,
-                        fontWeight = FontWeight.Bold,
-                        color = MaliyeColors.TextPrimary
-                    )
-                }
+                GoalAmountColumn("Biriken", formatGoalMoney(goal.savedAmount), MaliyeColors.Success)
+                GoalAmountColumn("Hedef", formatGoalMoney(goal.targetAmount), MaliyeColors.TextPrimary)
                 IconButton(onClick = onEditTarget) {
                     Icon(Icons.Default.Edit, contentDescription = "Hedef Tutarını Değiştir")
                 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -45,9 +46,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.galtezo.app.model.SavingsArea
 import com.galtezo.app.model.SavingsCalculation
@@ -258,15 +261,7 @@ private fun GoalCard(goal: SavingsGoal, onClick: () -> Unit) {
                     )
                 }
                 Spacer(modifier = Modifier.height(MaliyeSpacing.sm))
-                LinearProgressIndicator(
-                    progress = { goal.progressPercent / 100f },
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .height(8.dp)
-                        .clip(MaliyeShapes.FullRoundShape),
-                    color = MaliyeColors.GoalOrange,
-                    trackColor = MaliyeColors.Border
-                )
+                GoalProgressBar(goal, 8.dp)
                 Spacer(modifier = Modifier.height(MaliyeSpacing.sm))
                 Text(
                     text = "${formatGoalMoney(goal.savedAmount)} / ${formatGoalMoney(goal.targetAmount)}",
@@ -352,24 +347,8 @@ private fun SavingsAreaCard(
             if (calculation != null) {
                 Spacer(modifier = Modifier.height(MaliyeSpacing.sm))
                 Row(modifier = Modifier.fillMaxWidth()) {
-                    Column(modifier = Modifier.weight(1f)) {
-                        Text("Biriken", style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
-                        Text(
-                            text = formatGoalMoney(calculation.netSavings),
-                            style = MaterialTheme.typography.titleMedium,
-                            fontWeight = FontWeight.Bold,
-                            color = MaliyeColors.Success
-                        )
-                    }
-                    Column(modifier = Modifier.weight(1f)) {
-                        Text("Süre", style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
-                        Text(
-                            text = "${calculation.totalDays} gün",
-                            style = MaterialTheme.typography.titleMedium,
-                            fontWeight = FontWeight.Bold,
-                            color = MaliyeColors.TextPrimary
-                        )
-                    }
+                    GoalAmountColumn("Biriken", formatGoalMoney(calculation.netSavings), MaliyeColors.Success)
+                    GoalAmountColumn("Süre", "${calculation.totalDays} gün", MaliyeColors.TextPrimary)
                 }
             }
             Row(
@@ -443,6 +422,34 @@ private fun EditSavingsAreaSheet(
             shape = MaliyeShapes.InputShape,
             colors = maliyeTextFieldColors(),
             modifier = Modifier.fillMaxWidth()
+        )
+    }
+}
+
+/** Hedefin ilerleme çubuğu (turuncu, yuvarlak uçlu). */
+@Composable
+internal fun GoalProgressBar(goal: SavingsGoal, height: Dp) {
+    LinearProgressIndicator(
+        progress = { goal.progressPercent / 100f },
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(height)
+            .clip(MaliyeShapes.FullRoundShape),
+        color = MaliyeColors.GoalOrange,
+        trackColor = MaliyeColors.Border
+    )
+}
+
+/** Küçük etiketin altında kalın tutar; satırda eşit genişlikte bir sütun. */
+@Composable
+internal fun RowScope.GoalAmountColumn(label: String, value: String, color: Color) {
+    Column(modifier = Modifier.weight(1f)) {
+        Text(label, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
+        Text(
+            text = value,
+            style = MaterialTheme.typography.titleMedium,
+            fontWeight = FontWeight.Bold,
+            color = color
         )
     }
 }
