@@ -352,31 +352,41 @@ fun AddExpenseScreen(
     )
 
     if (showDatePicker) {
-        val datePickerState = rememberDatePickerState(
-            initialSelectedDateMillis = date.atStartOfDayIn(TimeZone.UTC).toEpochMilliseconds()
-        )
-        DatePickerDialog(
-            onDismissRequest = { showDatePicker = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    datePickerState.selectedDateMillis?.let { millis ->
-                        date = Instant.fromEpochMilliseconds(millis).toLocalDateTime(TimeZone.UTC).date
-                    }
-                    showDatePicker = false
-                }) { Text("Tamam") }
-            },
-            dismissButton = {
-                TextButton(onClick = { showDatePicker = false }) { Text("İptal") }
-            }
-        ) {
-            DatePicker(state = datePickerState)
-        }
+        DayPickerDialog(date, onDismiss = { showDatePicker = false }) { date = it }
     }
 }
 
 /**
  * Accepts both "12,50" and "12.50". Returns null for an empty, unparsable, zero or negative amount.
  */
+/**
+ * Gün seçme penceresi; "Tamam" seçilen günü (seçim varsa) onDateSelected'a verir ve pencereyi kapatır.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun DayPickerDialog(initialDate: LocalDate, onDismiss: () -> Unit, onDateSelected: (LocalDate) -> Unit) {
+    val datePickerState = rememberDatePickerState(
+        initialSelectedDateMillis = initialDate.atStartOfDayIn(TimeZone.UTC).toEpochMilliseconds()
+    )
+    DatePickerDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = {
+                // The picker reports midnight UTC of the chosen day.
+                datePickerState.selectedDateMillis?.let { millis ->
+                    onDateSelected(Instant.fromEpochMilliseconds(millis).toLocalDateTime(TimeZone.UTC).date)
+                }
+                onDismiss()
+            }) { Text("Tamam") }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) { Text("İptal") }
+        }
+    ) {
+        DatePicker(state = datePickerState)
+    }
+}
+
 private fun parseAmount(text: String): Double? =
     text.trim().replace(',', '.').toDoubleOrNull()?.takeIf { it > 0 && it.isFinite() }
 
