@@ -21,7 +21,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -40,7 +39,6 @@ import com.galtezo.app.model.TransactionType
 import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
-import com.galtezo.app.ui.theme.maliyeTextFieldColors
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.todayIn
@@ -295,24 +293,8 @@ internal fun CustomCategoryDialog(
         title = { Text(title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
-                OutlinedTextField(
-                    value = name,
-                    onValueChange = { name = it },
-                    label = { Text("Kategori Adı") },
-                    singleLine = true,
-                    shape = MaliyeShapes.InputShape,
-                    colors = maliyeTextFieldColors(),
-                    modifier = Modifier.fillMaxWidth()
-                )
-                OutlinedTextField(
-                    value = emoji,
-                    onValueChange = { emoji = it },
-                    label = { Text("Emoji") },
-                    singleLine = true,
-                    shape = MaliyeShapes.InputShape,
-                    colors = maliyeTextFieldColors(),
-                    modifier = Modifier.fillMaxWidth()
-                )
+                FormTextField(name, { name = it }, "Kategori Adı")
+                FormTextField(emoji, { emoji = it }, "Emoji")
             }
         },
         confirmButton = {

@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CameraAlt
@@ -114,15 +113,8 @@ fun CreateGoalScreen(
                 colors = maliyeTextFieldColors(),
                 modifier = Modifier.fillMaxWidth()
             )
-            OutlinedTextField(
-                value = targetAmount,
-                onValueChange = { targetAmount = it; errorMessage = null },
-                label = { Text("Hedef Tutarı (₺)") },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                shape = MaliyeShapes.InputShape,
-                colors = maliyeTextFieldColors(),
-                modifier = Modifier.fillMaxWidth()
+            FormTextField(
+                targetAmount, { targetAmount = it; errorMessage = null }, "Hedef Tutarı (₺)", KeyboardType.Decimal
             )
 
             Text(

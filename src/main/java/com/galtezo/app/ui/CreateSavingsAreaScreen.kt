@@ -133,15 +133,15 @@ fun CreateSavingsAreaScreen(
                 }
             }
 
-            AreaTextField(value = name, onValueChange = { name = it }, label = "Alan Adı")
-            AreaTextField(value = unitName, onValueChange = { unitName = it }, label = "Birim")
-            AreaTextField(
+            FormTextField(value = name, onValueChange = { name = it }, label = "Alan Adı")
+            FormTextField(value = unitName, onValueChange = { unitName = it }, label = "Birim")
+            FormTextField(
                 value = unitPriceText,
                 onValueChange = { unitPriceText = it },
                 label = "Birim Fiyatı (₺)",
                 keyboardType = KeyboardType.Decimal
             )
-            AreaTextField(
+            FormTextField(
                 value = consumptionText,
                 onValueChange = { consumptionText = it },
                 label = "Tüketim Miktarı",
@@ -271,9 +271,9 @@ fun CreateSavingsAreaScreen(
             title = { Text("Özel Kategori Ekle") },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
-                    AreaTextField(value = customName, onValueChange = { customName = it }, label = "Kategori Adı")
-                    AreaTextField(value = customIcon, onValueChange = { customIcon = it }, label = "Simge (emoji)")
-                    AreaTextField(value = customUnit, onValueChange = { customUnit = it }, label = "Varsayılan Birim")
+                    FormTextField(value = customName, onValueChange = { customName = it }, label = "Kategori Adı")
+                    FormTextField(value = customIcon, onValueChange = { customIcon = it }, label = "Simge (emoji)")
+                    FormTextField(value = customUnit, onValueChange = { customUnit = it }, label = "Varsayılan Birim")
                     AreaPeriodChips(selected = customPeriod, onSelected = { customPeriod = it })
                     customError?.let { Text(text = it, color = MaliyeColors.Error) }
                 }
@@ -321,8 +321,9 @@ private fun AreaSectionLabel(text: String) {
     )
 }
 
+/** Tek satırlık, ekranların ortak biçimindeki metin alanı. */
 @Composable
-private fun AreaTextField(
+internal fun FormTextField(
     value: String,
     onValueChange: (String) -> Unit,
     label: String,

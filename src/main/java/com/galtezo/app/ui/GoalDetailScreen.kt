@@ -16,7 +16,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
@@ -422,25 +421,8 @@ private fun DepositSheet(
             }
         }
     ) {
-        OutlinedTextField(
-            value = amount,
-            onValueChange = { amount = it; error = null },
-            label = { Text("Tutar (₺)") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = note,
-            onValueChange = { note = it },
-            label = { Text("Not (isteğe bağlı)") },
-            singleLine = true,
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
-        )
+        FormTextField(amount, { amount = it; error = null }, "Tutar (₺)", KeyboardType.Decimal)
+        FormTextField(note, { note = it }, "Not (isteğe bağlı)")
     }
 }
 
@@ -497,16 +479,7 @@ private fun TargetAmountSheet(
             if (value == null || value <= 0) error = "Lütfen geçerli bir hedef tutarı girin" else onSave(value)
         }
     ) {
-        OutlinedTextField(
-            value = amount,
-            onValueChange = { amount = it; error = null },
-            label = { Text("Hedef Tutarı (₺)") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
-        )
+        FormTextField(amount, { amount = it; error = null }, "Hedef Tutarı (₺)", KeyboardType.Decimal)
     }
 }
 

@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.AlertDialog
@@ -30,7 +29,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
@@ -59,7 +57,6 @@ import com.galtezo.app.navigation.GoalsTabItem
 import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
-import com.galtezo.app.ui.theme.maliyeTextFieldColors
 import com.galtezo.app.util.loadImageFromPath
 import kotlin.math.abs
 import kotlin.math.round
@@ -394,34 +391,10 @@ private fun EditSavingsAreaSheet(
             }
         }
     ) {
-        OutlinedTextField(
-            value = name,
-            onValueChange = { name = it; error = null },
-            label = { Text("Ad") },
-            singleLine = true,
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = unitPrice,
-            onValueChange = { unitPrice = it; error = null },
-            label = { Text("Birim Fiyatı (₺)") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = consumption,
-            onValueChange = { consumption = it; error = null },
-            label = { Text("Tüketim Miktarı (${area.unitName})") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
+        FormTextField(name, { name = it; error = null }, "Ad")
+        FormTextField(unitPrice, { unitPrice = it; error = null }, "Birim Fiyatı (₺)", KeyboardType.Decimal)
+        FormTextField(
+            consumption, { consumption = it; error = null }, "Tüketim Miktarı (${area.unitName})", KeyboardType.Decimal
         )
     }
 }
