@@ -97,7 +97,7 @@ fun SettingsScreen(
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.md)
         ) {
-            SettingsSection("💰 Aylık Bütçe Limiti") {
+            TitledCard("💰 Aylık Bütçe Limiti") {
                 Text(
                     generalLimit?.let { "Mevcut limit: ${formatStatisticsAmount(it.monthlyLimit)}" }
                         ?: "Henüz limit belirlenmedi",
@@ -126,7 +126,7 @@ fun SettingsScreen(
                 }
             }
 
-            SettingsSection("🎨 Tema") {
+            TitledCard("🎨 Tema") {
                 themeOptions.forEach { (value, label) ->
                     Row(
                         modifier = Modifier
@@ -145,7 +145,7 @@ fun SettingsScreen(
                 }
             }
 
-            SettingsSection("🤖 Asistan") {
+            TitledCard("🤖 Asistan") {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -184,7 +184,7 @@ fun SettingsScreen(
                 }
             }
 
-            SettingsSection("💎 Premium") {
+            TitledCard("💎 Premium") {
                 if (selmaPremiumUnlocked) {
                     Text("Premium aktif", color = MaliyeColors.Success, fontWeight = FontWeight.SemiBold)
                 } else {
@@ -206,7 +206,7 @@ fun SettingsScreen(
                 }
             }
 
-            SettingsSection("📂 Veri") {
+            TitledCard("📂 Veri") {
                 SettingsLinkRow("🏷️", "Kategoriler", onClick = onNavigateToCategories)
                 SettingsLinkRow("🔁", "Tekrarlayan İşlemler", onClick = onNavigateToRecurring)
                 SettingsLinkRow("📤", "Verileri Dışa Aktar", onClick = onExportData)
@@ -230,7 +230,7 @@ fun SettingsScreen(
                 SettingsLinkRow("🗑️", "Tüm İşlemleri Sil", MaliyeColors.Error) { showClearDialog = true }
             }
 
-            SettingsSection("ℹ️ Destek ve Yasal") {
+            TitledCard("ℹ️ Destek ve Yasal") {
                 SettingsLinkRow("✉️", "Geri Bildirim Gönder", onClick = onSendFeedbackEmail)
                 SettingsLinkRow("📱", "Hakkında", onClick = onNavigateToAbout)
                 SettingsLinkRow("🔒", "Gizlilik Politikası", onClick = onNavigateToPrivacyPolicy)
@@ -260,19 +260,6 @@ fun SettingsScreen(
                 TextButton(onClick = { showClearDialog = false }) { Text("İptal") }
             }
         )
-    }
-}
-
-@Composable
-private fun SettingsSection(title: String, content: @Composable () -> Unit) {
-    Card(modifier = Modifier.fillMaxWidth()) {
-        Column(
-            modifier = Modifier.padding(MaliyeSpacing.md),
-            verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)
-        ) {
-            Text(title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
-            content()
-        }
     }
 }
 

@@ -77,7 +77,7 @@ fun StatisticsScreen(transactions: List<Transaction>) {
                 return@LazyColumn
             }
             item {
-                StatisticsCard("Genel Bakış") {
+                TitledCard("Genel Bakış") {
                     StatisticsRow("Toplam Gelir", formatStatisticsAmount(totalIncome), MaliyeColors.Success)
                     StatisticsRow("Toplam Gider", formatStatisticsAmount(totalExpense), MaliyeColors.Error)
                     StatisticsRow("Net Bakiye", formatStatisticsAmount(totalIncome - totalExpense), MaliyeColors.Primary)
@@ -85,7 +85,7 @@ fun StatisticsScreen(transactions: List<Transaction>) {
             }
             if (categorySpending.isNotEmpty()) {
                 item {
-                    StatisticsCard("Kategorilere Göre Harcamalar") {
+                    TitledCard("Kategorilere Göre Harcamalar") {
                         categorySpending.forEach { (category, amount) ->
                             val percent = (amount / totalExpense * 100).roundToInt()
                             StatisticsRow(
@@ -98,7 +98,7 @@ fun StatisticsScreen(transactions: List<Transaction>) {
                 }
             }
             item {
-                StatisticsCard("Aylık Gelir ve Gider") {
+                TitledCard("Aylık Gelir ve Gider") {
                     BarChart(data = monthlyData, modifier = Modifier.fillMaxWidth())
                     monthlyData.forEach { month ->
                         Text(
@@ -113,8 +113,9 @@ fun StatisticsScreen(transactions: List<Transaction>) {
     }
 }
 
+/** Kalın başlıklı, içeriği alt alta dizen kart. */
 @Composable
-private fun StatisticsCard(title: String, content: @Composable () -> Unit) {
+internal fun TitledCard(title: String, content: @Composable () -> Unit) {
     Card(modifier = Modifier.fillMaxWidth()) {
         Column(
             modifier = Modifier.padding(MaliyeSpacing.md),
