@@ -31,7 +31,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.window.DialogProperties
 import com.galtezo.app.model.Category
 import com.galtezo.app.model.CustomCategory
@@ -89,12 +88,7 @@ fun CategoryManagementScreen(
                 ) {
                     Text("📊", style = MaterialTheme.typography.titleLarge)
                     Column {
-                        Text(
-                            "Bütçe Limitleri",
-                            style = MaterialTheme.typography.titleMedium,
-                            fontWeight = FontWeight.Bold,
-                            color = MaliyeColors.TextPrimary
-                        )
+                        SectionHeading("Bütçe Limitleri")
                         Text(
                             "Aylık ve kategori bazlı limitleri yönetin",
                             style = MaterialTheme.typography.bodySmall,
@@ -108,12 +102,7 @@ fun CategoryManagementScreen(
                 TransactionType.EXPENSE to "Gider Kategorileri",
                 TransactionType.INCOME to "Gelir Kategorileri"
             ).forEach { (type, title) ->
-                Text(
-                    title,
-                    style = MaterialTheme.typography.titleMedium,
-                    fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.TextPrimary
-                )
+                SectionHeading(title)
                 val ofType = customCategories.filter { it.type == type }
                 if (ofType.isEmpty()) {
                     Text(

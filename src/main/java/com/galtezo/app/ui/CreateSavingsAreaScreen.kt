@@ -93,7 +93,7 @@ fun CreateSavingsAreaScreen(
                 .padding(MaliyeSpacing.screenPadding),
             verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.md)
         ) {
-            AreaSectionLabel("Kategori")
+            SectionHeading("Kategori")
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm),
                 verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.xs)
@@ -148,10 +148,10 @@ fun CreateSavingsAreaScreen(
                 keyboardType = KeyboardType.Decimal
             )
 
-            AreaSectionLabel("Tüketim Periyodu")
+            SectionHeading("Tüketim Periyodu")
             AreaPeriodChips(selected = period, onSelected = { period = it })
 
-            AreaSectionLabel("Başlangıç")
+            SectionHeading("Başlangıç")
             OutlinedButton(
                 onClick = { showDatePicker = true },
                 shape = MaliyeShapes.ButtonShape,
@@ -168,7 +168,7 @@ fun CreateSavingsAreaScreen(
             }
 
             if (existingGoals.isNotEmpty()) {
-                AreaSectionLabel("Hedefe Bağla (isteğe bağlı)")
+                SectionHeading("Hedefe Bağla (isteğe bağlı)")
                 FlowRow(
                     horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm),
                     verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.xs)
@@ -311,8 +311,9 @@ fun CreateSavingsAreaScreen(
     }
 }
 
+/** Bölüm başlığı: kalın, titleMedium. */
 @Composable
-private fun AreaSectionLabel(text: String) {
+internal fun SectionHeading(text: String) {
     Text(
         text = text,
         style = MaterialTheme.typography.titleMedium,

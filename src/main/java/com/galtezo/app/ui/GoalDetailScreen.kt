@@ -192,12 +192,7 @@ fun GoalDetailScreen(
             }
 
             item {
-                Text(
-                    text = "Birikimler",
-                    style = MaterialTheme.typography.titleMedium,
-                    fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.TextPrimary
-                )
+                SectionHeading("Birikimler")
             }
             if (deposits.isEmpty()) {
                 item {

@@ -192,12 +192,7 @@ fun HomeScreen(
 
         if (categoryTotals.isNotEmpty()) {
             item {
-                Text(
-                    text = "Harcama Kategorileri",
-                    style = MaterialTheme.typography.titleMedium,
-                    fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.TextPrimary
-                )
+                SectionHeading("Harcama Kategorileri")
             }
             items(categoryTotals) { (category, total) ->
                 Row(
@@ -365,12 +360,7 @@ private fun BudgetLimitsCard(budgetLimits: List<BudgetLimit>, transactions: List
                 .padding(MaliyeSpacing.cardPadding),
             verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)
         ) {
-            Text(
-                text = "Bu Ayın Bütçesi",
-                style = MaterialTheme.typography.titleMedium,
-                fontWeight = FontWeight.Bold,
-                color = MaliyeColors.TextPrimary
-            )
+            SectionHeading("Bu Ayın Bütçesi")
             budgetLimits.forEach { limit ->
                 val spent = if (limit.category == null) {
                     monthExpenses.sumOf { it.amount }
