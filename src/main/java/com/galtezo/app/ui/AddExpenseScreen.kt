@@ -110,9 +110,7 @@ fun AddExpenseScreen(
     val accentColor = if (isIncome) MaliyeColors.Success else MaliyeColors.Error
 
     Scaffold(
-        topBar = {
-            BackTopAppBar(if (isIncome) "Gelir Ekle" else "Gider Ekle", onCancel)
-        }
+        topBar = { BackTopAppBar(if (isIncome) "Gelir Ekle" else "Gider Ekle", onCancel) }
     ) { paddingValues ->
         Column(
             modifier = Modifier

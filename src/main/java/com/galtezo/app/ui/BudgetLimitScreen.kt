@@ -77,9 +77,7 @@ fun BudgetLimitScreen(
     var editingCategory by remember { mutableStateOf<Category?>(null) }
 
     Scaffold(
-        topBar = {
-            BackTopAppBar("Bütçe Limitleri", onNavigateBack)
-        }
+        topBar = { BackTopAppBar("Bütçe Limitleri", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier

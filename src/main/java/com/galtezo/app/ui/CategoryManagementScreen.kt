@@ -62,9 +62,7 @@ fun CategoryManagementScreen(
     var deletingCategory by remember { mutableStateOf<CustomCategory?>(null) }
 
     Scaffold(
-        topBar = {
-            BackTopAppBar("Kategori Yönetimi", onNavigateBack)
-        }
+        topBar = { BackTopAppBar("Kategori Yönetimi", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier

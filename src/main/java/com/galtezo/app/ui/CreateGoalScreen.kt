@@ -90,9 +90,7 @@ fun CreateGoalScreen(
     val imageBitmap = remember(imageBytes) { imageBytes?.toImageBitmap() }
 
     Scaffold(
-        topBar = {
-            BackTopAppBar("Yeni Hedef", onNavigateBack, colors = TopAppBarDefaults.topAppBarColors())
-        },
+        topBar = { BackTopAppBar("Yeni Hedef", onNavigateBack, colors = TopAppBarDefaults.topAppBarColors()) },
         containerColor = MaliyeColors.Background
     ) { paddingValues ->
         Column(

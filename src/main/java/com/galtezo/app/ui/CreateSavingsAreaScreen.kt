@@ -81,9 +81,7 @@ fun CreateSavingsAreaScreen(
     var showCustomCategoryDialog by remember { mutableStateOf(false) }
 
     Scaffold(
-        topBar = {
-            BackTopAppBar("Yeni Tasarruf Alanı", onNavigateBack)
-        }
+        topBar = { BackTopAppBar("Yeni Tasarruf Alanı", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier

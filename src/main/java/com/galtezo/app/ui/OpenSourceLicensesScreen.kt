@@ -46,9 +46,7 @@ private val openSourceLibraries = listOf(
 @Composable
 fun OpenSourceLicensesScreen(onNavigateBack: () -> Unit) {
     Scaffold(
-        topBar = {
-            BackTopAppBar("Açık Kaynak Lisansları", onNavigateBack)
-        }
+        topBar = { BackTopAppBar("Açık Kaynak Lisansları", onNavigateBack) }
     ) { paddingValues ->
         LazyColumn(
             modifier = Modifier

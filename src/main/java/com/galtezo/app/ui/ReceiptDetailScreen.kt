@@ -30,9 +30,7 @@ fun ReceiptDetailScreen(
     val image = remember(receiptId) { loadImageFromPath(receiptId) }
 
     Scaffold(
-        topBar = {
-            BackTopAppBar("Fiş Detayı", onNavigateBack)
-        }
+        topBar = { BackTopAppBar("Fiş Detayı", onNavigateBack) }
     ) { paddingValues ->
         Box(
             modifier = Modifier

@@ -66,9 +66,7 @@ fun SavingsAreaDetailScreen(
     var showDeleteDialog by remember { mutableStateOf(false) }
 
     Scaffold(
-        topBar = {
-            BackTopAppBar("${area.icon} ${area.name}", onNavigateBack)
-        }
+        topBar = { BackTopAppBar("${area.icon} ${area.name}", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier

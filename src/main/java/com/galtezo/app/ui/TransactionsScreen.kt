@@ -62,9 +62,7 @@ fun TransactionsScreen(
     }.sortedWith(compareByDescending<Transaction> { it.date }.thenByDescending { it.id })
 
     Scaffold(
-        topBar = {
-            BackTopAppBar("İşlemler", onNavigateBack)
-        }
+        topBar = { BackTopAppBar("İşlemler", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier
