@@ -11,7 +11,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.AlertDialog
@@ -22,12 +21,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -35,7 +31,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.window.DialogProperties
 import com.galtezo.app.model.Category
 import com.galtezo.app.model.CustomCategory
@@ -43,7 +38,6 @@ import com.galtezo.app.model.TransactionType
 import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
-import com.galtezo.app.ui.theme.maliyeTextFieldColors
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.todayIn
@@ -68,20 +62,7 @@ fun CategoryManagementScreen(
     var deletingCategory by remember { mutableStateOf<CustomCategory?>(null) }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Kategori Yönetimi", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Geri")
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = MaterialTheme.colorScheme.primaryContainer,
-                    titleContentColor = MaterialTheme.colorScheme.onPrimaryContainer
-                )
-            )
-        }
+        topBar = { BackTopAppBar("Kategori Yönetimi", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -105,12 +86,7 @@ fun CategoryManagementScreen(
                 ) {
                     Text("📊", style = MaterialTheme.typography.titleLarge)
                     Column {
-                        Text(
-                            "Bütçe Limitleri",
-                            style = MaterialTheme.typography.titleMedium,
-                            fontWeight = FontWeight.Bold,
-                            color = MaliyeColors.TextPrimary
-                        )
+                        SectionHeading("Bütçe Limitleri")
                         Text(
                             "Aylık ve kategori bazlı limitleri yönetin",
                             style = MaterialTheme.typography.bodySmall,
@@ -124,12 +100,7 @@ fun CategoryManagementScreen(
                 TransactionType.EXPENSE to "Gider Kategorileri",
                 TransactionType.INCOME to "Gelir Kategorileri"
             ).forEach { (type, title) ->
-                Text(
-                    title,
-                    style = MaterialTheme.typography.titleMedium,
-                    fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.TextPrimary
-                )
+                SectionHeading(title)
                 val ofType = customCategories.filter { it.type == type }
                 if (ofType.isEmpty()) {
                     Text(
@@ -158,16 +129,43 @@ fun CategoryManagementScreen(
         }
     }
 
+    CustomCategoryDialogs(
+        addingType = addingType,
+        editingCategory = editingCategory,
+        deletingCategory = deletingCategory,
+        onAdd = onAddCustomCategory,
+        onUpdate = onUpdateCustomCategory,
+        onDelete = onDeleteCustomCategory,
+        getTransactionCount = getTransactionCountForCategory,
+        onClose = { addingType = null; editingCategory = null; deletingCategory = null }
+    )
+}
+
+/**
+ * Ekleme (addingType), düzenleme ve silme pencereleri; hangisinin durumu doluysa o gösterilir.
+ * Bir pencere kapanınca ya da onaylanınca onClose çağrılır.
+ */
+@Composable
+internal fun CustomCategoryDialogs(
+    addingType: TransactionType?,
+    editingCategory: CustomCategory?,
+    deletingCategory: CustomCategory?,
+    onAdd: (CustomCategory) -> Unit,
+    onUpdate: (Long, String, String) -> Unit,
+    onDelete: (Long) -> Unit,
+    getTransactionCount: (Long) -> Int,
+    onClose: () -> Unit
+) {
     addingType?.let { type ->
         CustomCategoryDialog(
             title = "Yeni Kategori",
             initialName = "",
             initialEmoji = Category.CUSTOM_EXPENSE.emoji,
             confirmText = "Ekle",
-            onDismiss = { addingType = null },
+            onDismiss = onClose,
             onConfirm = { name, emoji ->
-                onAddCustomCategory(newCustomCategory(name, emoji, type))
-                addingType = null
+                onAdd(newCustomCategory(name, emoji, type))
+                onClose()
             }
         )
     }
@@ -177,21 +175,21 @@ fun CategoryManagementScreen(
             initialName = category.name,
             initialEmoji = category.emoji,
             confirmText = "Kaydet",
-            onDismiss = { editingCategory = null },
+            onDismiss = onClose,
             onConfirm = { name, emoji ->
-                onUpdateCustomCategory(category.id, name, emoji)
-                editingCategory = null
+                onUpdate(category.id, name, emoji)
+                onClose()
             }
         )
     }
     deletingCategory?.let { category ->
         DeleteCustomCategoryDialog(
             category = category,
-            transactionCount = remember(category.id) { getTransactionCountForCategory(category.id) },
-            onDismiss = { deletingCategory = null },
+            transactionCount = remember(category.id) { getTransactionCount(category.id) },
+            onDismiss = onClose,
             onConfirm = {
-                onDeleteCustomCategory(category.id)
-                deletingCategory = null
+                onDelete(category.id)
+                onClose()
             }
         )
     }
@@ -282,24 +280,8 @@ internal fun CustomCategoryDialog(
         title = { Text(title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
-                OutlinedTextField(
-                    value = name,
-                    onValueChange = { name = it },
-                    label = { Text("Kategori Adı") },
-                    singleLine = true,
-                    shape = MaliyeShapes.InputShape,
-                    colors = maliyeTextFieldColors(),
-                    modifier = Modifier.fillMaxWidth()
-                )
-                OutlinedTextField(
-                    value = emoji,
-                    onValueChange = { emoji = it },
-                    label = { Text("Emoji") },
-                    singleLine = true,
-                    shape = MaliyeShapes.InputShape,
-                    colors = maliyeTextFieldColors(),
-                    modifier = Modifier.fillMaxWidth()
-                )
+                FormTextField(name, { name = it }, "Kategori Adı")
+                FormTextField(emoji, { emoji = it }, "Emoji")
             }
         },
         confirmButton = {

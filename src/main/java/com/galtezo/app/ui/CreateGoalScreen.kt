@@ -13,23 +13,20 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.CameraAlt
 import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -47,6 +44,9 @@ import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
+import com.galtezo.app.util.CameraPickerLauncher
+import com.galtezo.app.util.ImagePickerLauncher
+import com.galtezo.app.util.PermissionHandlerLauncher
 import com.galtezo.app.util.PermissionStatus
 import com.galtezo.app.util.PermissionType
 import com.galtezo.app.util.rememberCameraPicker
@@ -90,16 +90,7 @@ fun CreateGoalScreen(
     val imageBitmap = remember(imageBytes) { imageBytes?.toImageBitmap() }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Yeni Hedef", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Geri")
-                    }
-                }
-            )
-        },
+        topBar = { BackTopAppBar("Yeni Hedef", onNavigateBack, colors = TopAppBarDefaults.topAppBarColors()) },
         containerColor = MaliyeColors.Background
     ) { paddingValues ->
         Column(
@@ -120,15 +111,8 @@ fun CreateGoalScreen(
                 colors = maliyeTextFieldColors(),
                 modifier = Modifier.fillMaxWidth()
             )
-            OutlinedTextField(
-                value = targetAmount,
-                onValueChange = { targetAmount = it; errorMessage = null },
-                label = { Text("Hedef Tutarı (₺)") },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-                shape = MaliyeShapes.InputShape,
-                colors = maliyeTextFieldColors(),
-                modifier = Modifier.fillMaxWidth()
+            FormTextField(
+                targetAmount, { targetAmount = it; errorMessage = null }, "Hedef Tutarı (₺)", KeyboardType.Decimal
             )
 
             Text(
@@ -148,32 +132,7 @@ fun CreateGoalScreen(
                 )
                 TextButton(onClick = { imageBytes = null }) { Text("Fotoğrafı Kaldır") }
             }
-            Row(horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
-                OutlinedButton(
-                    onClick = {
-                        if (cameraPermission.isPermissionGranted()) {
-                            cameraPicker.launch()
-                        } else {
-                            cameraPermission.checkAndRequestPermission()
-                        }
-                    },
-                    modifier = Modifier.weight(1f),
-                    shape = MaliyeShapes.ButtonShape
-                ) {
-                    Icon(Icons.Default.CameraAlt, contentDescription = null, modifier = Modifier.size(18.dp))
-                    Spacer(modifier = Modifier.width(4.dp))
-                    Text("Kamera")
-                }
-                OutlinedButton(
-                    onClick = { imagePicker.launch() },
-                    modifier = Modifier.weight(1f),
-                    shape = MaliyeShapes.ButtonShape
-                ) {
-                    Icon(Icons.Default.PhotoLibrary, contentDescription = null, modifier = Modifier.size(18.dp))
-                    Spacer(modifier = Modifier.width(4.dp))
-                    Text("Galeri")
-                }
-            }
+            GoalPhotoButtons(cameraPermission, cameraPicker, imagePicker)
 
             errorMessage?.let {
                 Text(it, style = MaterialTheme.typography.bodyMedium, color = MaliyeColors.Error)
@@ -207,6 +166,41 @@ fun CreateGoalScreen(
             }
             // Keeps the save button clear of the app's bottom bar.
             Spacer(modifier = Modifier.height(MaliyeSpacing.bottomNavHeight))
+        }
+    }
+}
+
+/** Kamera (gerekirse izin sorarak) ve galeri düğmeleri; hedef fotoğrafı seçer. */
+@Composable
+internal fun GoalPhotoButtons(
+    cameraPermission: PermissionHandlerLauncher,
+    cameraPicker: CameraPickerLauncher,
+    imagePicker: ImagePickerLauncher
+) {
+    Row(horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
+        OutlinedButton(
+            onClick = {
+                if (cameraPermission.isPermissionGranted()) {
+                    cameraPicker.launch()
+                } else {
+                    cameraPermission.checkAndRequestPermission()
+                }
+            },
+            modifier = Modifier.weight(1f),
+            shape = MaliyeShapes.ButtonShape
+        ) {
+            Icon(Icons.Default.CameraAlt, contentDescription = null, modifier = Modifier.size(18.dp))
+            Spacer(modifier = Modifier.width(4.dp))
+            Text("Kamera")
+        }
+        OutlinedButton(
+            onClick = { imagePicker.launch() },
+            modifier = Modifier.weight(1f),
+            shape = MaliyeShapes.ButtonShape
+        ) {
+            Icon(Icons.Default.PhotoLibrary, contentDescription = null, modifier = Modifier.size(18.dp))
+            Spacer(modifier = Modifier.width(4.dp))
+            Text("Galeri")
         }
     }
 }

@@ -12,17 +12,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.DatePicker
-import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -30,9 +24,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TimePicker
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
-import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -42,7 +33,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-
 import com.galtezo.app.model.CustomSavingsCategory
 import com.galtezo.app.model.RecurringPeriod
 import com.galtezo.app.model.SavingsArea
@@ -52,14 +42,13 @@ import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
-
 import kotlinx.datetime.Clock
-import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalTime
 import kotlinx.datetime.TimeZone
-import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.toLocalDateTime
+
+
 
 /**
  * Yeni tasarruf alanı oluşturma ekranı. SavingsArea yalnızca SavingsCategory tutar, bu yüzden özel
@@ -92,20 +81,7 @@ fun CreateSavingsAreaScreen(
     var showCustomCategoryDialog by remember { mutableStateOf(false) }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Yeni Tasarruf Alanı", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Geri")
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = MaterialTheme.colorScheme.primaryContainer,
-                    titleContentColor = MaterialTheme.colorScheme.onPrimaryContainer
-                )
-            )
-        }
+        topBar = { BackTopAppBar("Yeni Tasarruf Alanı", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -115,7 +91,7 @@ fun CreateSavingsAreaScreen(
                 .padding(MaliyeSpacing.screenPadding),
             verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.md)
         ) {
-            AreaSectionLabel("Kategori")
+            SectionHeading("Kategori")
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm),
                 verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.xs)
@@ -155,25 +131,25 @@ fun CreateSavingsAreaScreen(
                 }
             }
 
-            AreaTextField(value = name, onValueChange = { name = it }, label = "Alan Adı")
-            AreaTextField(value = unitName, onValueChange = { unitName = it }, label = "Birim")
-            AreaTextField(
+            FormTextField(value = name, onValueChange = { name = it }, label = "Alan Adı")
+            FormTextField(value = unitName, onValueChange = { unitName = it }, label = "Birim")
+            FormTextField(
                 value = unitPriceText,
                 onValueChange = { unitPriceText = it },
                 label = "Birim Fiyatı (₺)",
                 keyboardType = KeyboardType.Decimal
             )
-            AreaTextField(
+            FormTextField(
                 value = consumptionText,
                 onValueChange = { consumptionText = it },
                 label = "Tüketim Miktarı",
                 keyboardType = KeyboardType.Decimal
             )
 
-            AreaSectionLabel("Tüketim Periyodu")
+            SectionHeading("Tüketim Periyodu")
             AreaPeriodChips(selected = period, onSelected = { period = it })
 
-            AreaSectionLabel("Başlangıç")
+            SectionHeading("Başlangıç")
             OutlinedButton(
                 onClick = { showDatePicker = true },
                 shape = MaliyeShapes.ButtonShape,
@@ -190,7 +166,7 @@ fun CreateSavingsAreaScreen(
             }
 
             if (existingGoals.isNotEmpty()) {
-                AreaSectionLabel("Hedefe Bağla (isteğe bağlı)")
+                SectionHeading("Hedefe Bağla (isteğe bağlı)")
                 FlowRow(
                     horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm),
                     verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.xs)
@@ -257,26 +233,7 @@ fun CreateSavingsAreaScreen(
     }
 
     if (showDatePicker) {
-        val datePickerState = rememberDatePickerState(
-            initialSelectedDateMillis = startDate.atStartOfDayIn(TimeZone.UTC).toEpochMilliseconds()
-        )
-        DatePickerDialog(
-            onDismissRequest = { showDatePicker = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    // The picker reports midnight UTC of the chosen day.
-                    datePickerState.selectedDateMillis?.let {
-                        startDate = Instant.fromEpochMilliseconds(it).toLocalDateTime(TimeZone.UTC).date
-                    }
-                    showDatePicker = false
-                }) { Text("Tamam") }
-            },
-            dismissButton = {
-                TextButton(onClick = { showDatePicker = false }) { Text("İptal") }
-            }
-        ) {
-            DatePicker(state = datePickerState)
-        }
+        DayPickerDialog(startDate, onDismiss = { showDatePicker = false }) { startDate = it }
     }
 
     if (showTimePicker) {
@@ -312,9 +269,9 @@ fun CreateSavingsAreaScreen(
             title = { Text("Özel Kategori Ekle") },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
-                    AreaTextField(value = customName, onValueChange = { customName = it }, label = "Kategori Adı")
-                    AreaTextField(value = customIcon, onValueChange = { customIcon = it }, label = "Simge (emoji)")
-                    AreaTextField(value = customUnit, onValueChange = { customUnit = it }, label = "Varsayılan Birim")
+                    FormTextField(value = customName, onValueChange = { customName = it }, label = "Kategori Adı")
+                    FormTextField(value = customIcon, onValueChange = { customIcon = it }, label = "Simge (emoji)")
+                    FormTextField(value = customUnit, onValueChange = { customUnit = it }, label = "Varsayılan Birim")
                     AreaPeriodChips(selected = customPeriod, onSelected = { customPeriod = it })
                     customError?.let { Text(text = it, color = MaliyeColors.Error) }
                 }
@@ -352,8 +309,9 @@ fun CreateSavingsAreaScreen(
     }
 }
 
+/** Bölüm başlığı: kalın, titleMedium. */
 @Composable
-private fun AreaSectionLabel(text: String) {
+internal fun SectionHeading(text: String) {
     Text(
         text = text,
         style = MaterialTheme.typography.titleMedium,
@@ -362,8 +320,9 @@ private fun AreaSectionLabel(text: String) {
     )
 }
 
+/** Tek satırlık, ekranların ortak biçimindeki metin alanı. */
 @Composable
-private fun AreaTextField(
+internal fun FormTextField(
     value: String,
     onValueChange: (String) -> Unit,
     label: String,

@@ -12,19 +12,14 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.CameraAlt
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -33,10 +28,8 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SheetState
@@ -44,7 +37,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -131,19 +124,11 @@ fun GoalDetailScreen(
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text(goal.name, fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Geri")
-                    }
-                },
-                actions = {
-                    IconButton(onClick = { showDeleteDialog = true }) {
-                        Icon(Icons.Default.Delete, contentDescription = "Hedefi Sil", tint = MaliyeColors.Error)
-                    }
+            BackTopAppBar(goal.name, onNavigateBack, colors = TopAppBarDefaults.topAppBarColors()) {
+                IconButton(onClick = { showDeleteDialog = true }) {
+                    Icon(Icons.Default.Delete, contentDescription = "Hedefi Sil", tint = MaliyeColors.Error)
                 }
-            )
+            }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = MaliyeColors.Background
@@ -180,32 +165,7 @@ fun GoalDetailScreen(
                     }
                 }
                 Spacer(modifier = Modifier.height(MaliyeSpacing.sm))
-                Row(horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
-                    OutlinedButton(
-                        onClick = {
-                            if (cameraPermission.isPermissionGranted()) {
-                                cameraPicker.launch()
-                            } else {
-                                cameraPermission.checkAndRequestPermission()
-                            }
-                        },
-                        modifier = Modifier.weight(1f),
-                        shape = MaliyeShapes.ButtonShape
-                    ) {
-                        Icon(Icons.Default.CameraAlt, contentDescription = null, modifier = Modifier.size(18.dp))
-                        Spacer(modifier = Modifier.width(4.dp))
-                        Text("Kamera")
-                    }
-                    OutlinedButton(
-                        onClick = { imagePicker.launch() },
-                        modifier = Modifier.weight(1f),
-                        shape = MaliyeShapes.ButtonShape
-                    ) {
-                        Icon(Icons.Default.PhotoLibrary, contentDescription = null, modifier = Modifier.size(18.dp))
-                        Spacer(modifier = Modifier.width(4.dp))
-                        Text("Galeri")
-                    }
-                }
+                GoalPhotoButtons(cameraPermission, cameraPicker, imagePicker)
             }
 
             item {
@@ -232,12 +192,7 @@ fun GoalDetailScreen(
             }
 
             item {
-                Text(
-                    text = "Birikimler",
-                    style = MaterialTheme.typography.titleMedium,
-                    fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.TextPrimary
-                )
+                SectionHeading("Birikimler")
             }
             if (deposits.isEmpty()) {
                 item {
@@ -360,35 +315,11 @@ private fun GoalProgressCard(
                 )
                 TextButton(onClick = onEditName) { Text("Adı Değiştir") }
             }
-            LinearProgressIndicator(
-                progress = { goal.progressPercent / 100f },
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(10.dp)
-                    .clip(MaliyeShapes.FullRoundShape),
-                color = MaliyeColors.GoalOrange,
-                trackColor = MaliyeColors.Border
-            )
+            GoalProgressBar(goal, 10.dp)
             Spacer(modifier = Modifier.height(MaliyeSpacing.md))
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Column(modifier = Modifier.weight(1f)) {
-                    Text("Biriken", style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
-                    Text(
-                        text = formatGoalMoney(goal.savedAmount),
-                        style = MaterialTheme.typography.titleMedium,
-                        fontWeight = FontWeight.Bold,
-                        color = MaliyeColors.Success
-                    )
-                }
-                Column(modifier = Modifier.weight(1f)) {
-                    Text("Hedef", style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
-                    Text(
-                        text = formatGoalMoney(goal.targetAmount),
-                        style = MaterialTheme.typography.titleMedium,
-                        fontWeight = FontWeight.Bold,
-                        color = MaliyeColors.TextPrimary
-                    )
-                }
+                GoalAmountColumn("Biriken", formatGoalMoney(goal.savedAmount), MaliyeColors.Success)
+                GoalAmountColumn("Hedef", formatGoalMoney(goal.targetAmount), MaliyeColors.TextPrimary)
                 IconButton(onClick = onEditTarget) {
                     Icon(Icons.Default.Edit, contentDescription = "Hedef Tutarını Değiştir")
                 }
@@ -485,25 +416,8 @@ private fun DepositSheet(
             }
         }
     ) {
-        OutlinedTextField(
-            value = amount,
-            onValueChange = { amount = it; error = null },
-            label = { Text("Tutar (₺)") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = note,
-            onValueChange = { note = it },
-            label = { Text("Not (isteğe bağlı)") },
-            singleLine = true,
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
-        )
+        FormTextField(amount, { amount = it; error = null }, "Tutar (₺)", KeyboardType.Decimal)
+        FormTextField(note, { note = it }, "Not (isteğe bağlı)")
     }
 }
 
@@ -560,16 +474,7 @@ private fun TargetAmountSheet(
             if (value == null || value <= 0) error = "Lütfen geçerli bir hedef tutarı girin" else onSave(value)
         }
     ) {
-        OutlinedTextField(
-            value = amount,
-            onValueChange = { amount = it; error = null },
-            label = { Text("Hedef Tutarı (₺)") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
-        )
+        FormTextField(amount, { amount = it; error = null }, "Hedef Tutarı (₺)", KeyboardType.Decimal)
     }
 }
 

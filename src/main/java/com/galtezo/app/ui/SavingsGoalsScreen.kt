@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,7 +18,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.AlertDialog
@@ -29,7 +29,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
@@ -45,9 +44,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.galtezo.app.model.SavingsArea
 import com.galtezo.app.model.SavingsCalculation
@@ -56,7 +57,6 @@ import com.galtezo.app.navigation.GoalsTabItem
 import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
-import com.galtezo.app.ui.theme.maliyeTextFieldColors
 import com.galtezo.app.util.loadImageFromPath
 import kotlin.math.abs
 import kotlin.math.round
@@ -258,15 +258,7 @@ private fun GoalCard(goal: SavingsGoal, onClick: () -> Unit) {
                     )
                 }
                 Spacer(modifier = Modifier.height(MaliyeSpacing.sm))
-                LinearProgressIndicator(
-                    progress = { goal.progressPercent / 100f },
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .height(8.dp)
-                        .clip(MaliyeShapes.FullRoundShape),
-                    color = MaliyeColors.GoalOrange,
-                    trackColor = MaliyeColors.Border
-                )
+                GoalProgressBar(goal, 8.dp)
                 Spacer(modifier = Modifier.height(MaliyeSpacing.sm))
                 Text(
                     text = "${formatGoalMoney(goal.savedAmount)} / ${formatGoalMoney(goal.targetAmount)}",
@@ -352,24 +344,8 @@ private fun SavingsAreaCard(
             if (calculation != null) {
                 Spacer(modifier = Modifier.height(MaliyeSpacing.sm))
                 Row(modifier = Modifier.fillMaxWidth()) {
-                    Column(modifier = Modifier.weight(1f)) {
-                        Text("Biriken", style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
-                        Text(
-                            text = formatGoalMoney(calculation.netSavings),
-                            style = MaterialTheme.typography.titleMedium,
-                            fontWeight = FontWeight.Bold,
-                            color = MaliyeColors.Success
-                        )
-                    }
-                    Column(modifier = Modifier.weight(1f)) {
-                        Text("Süre", style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
-                        Text(
-                            text = "${calculation.totalDays} gün",
-                            style = MaterialTheme.typography.titleMedium,
-                            fontWeight = FontWeight.Bold,
-                            color = MaliyeColors.TextPrimary
-                        )
-                    }
+                    GoalAmountColumn("Biriken", formatGoalMoney(calculation.netSavings), MaliyeColors.Success)
+                    GoalAmountColumn("Süre", "${calculation.totalDays} gün", MaliyeColors.TextPrimary)
                 }
             }
             Row(
@@ -415,34 +391,38 @@ private fun EditSavingsAreaSheet(
             }
         }
     ) {
-        OutlinedTextField(
-            value = name,
-            onValueChange = { name = it; error = null },
-            label = { Text("Ad") },
-            singleLine = true,
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
+        FormTextField(name, { name = it; error = null }, "Ad")
+        FormTextField(unitPrice, { unitPrice = it; error = null }, "Birim Fiyatı (₺)", KeyboardType.Decimal)
+        FormTextField(
+            consumption, { consumption = it; error = null }, "Tüketim Miktarı (${area.unitName})", KeyboardType.Decimal
         )
-        OutlinedTextField(
-            value = unitPrice,
-            onValueChange = { unitPrice = it; error = null },
-            label = { Text("Birim Fiyatı (₺)") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = consumption,
-            onValueChange = { consumption = it; error = null },
-            label = { Text("Tüketim Miktarı (${area.unitName})") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            shape = MaliyeShapes.InputShape,
-            colors = maliyeTextFieldColors(),
-            modifier = Modifier.fillMaxWidth()
+    }
+}
+
+/** Hedefin ilerleme çubuğu (turuncu, yuvarlak uçlu). */
+@Composable
+internal fun GoalProgressBar(goal: SavingsGoal, height: Dp) {
+    LinearProgressIndicator(
+        progress = { goal.progressPercent / 100f },
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(height)
+            .clip(MaliyeShapes.FullRoundShape),
+        color = MaliyeColors.GoalOrange,
+        trackColor = MaliyeColors.Border
+    )
+}
+
+/** Küçük etiketin altında kalın tutar; satırda eşit genişlikte bir sütun. */
+@Composable
+internal fun RowScope.GoalAmountColumn(label: String, value: String, color: Color) {
+    Column(modifier = Modifier.weight(1f)) {
+        Text(label, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
+        Text(
+            text = value,
+            style = MaterialTheme.typography.titleMedium,
+            fontWeight = FontWeight.Bold,
+            color = color
         )
     }
 }
