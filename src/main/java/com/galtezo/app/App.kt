@@ -367,8 +367,9 @@ fun BudgetApp(
         )
     }
 
+    // Settings keeps the bar too: it is the only way back to Home from there.
     val showBottomBar = currentScreen is Screen.Home || currentScreen is Screen.Statistics ||
-        currentScreen is Screen.Reports || currentScreen is Screen.SavingsGoals
+        currentScreen is Screen.Reports || currentScreen is Screen.SavingsGoals || currentScreen is Screen.Settings
 
     Box(
         modifier = Modifier.fillMaxSize().safeDrawingPadding(),

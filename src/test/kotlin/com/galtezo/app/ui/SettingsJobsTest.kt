@@ -235,5 +235,7 @@ class SettingsJobsTest : AppTestBase() {
             compose.waitForIdle()
             compose.onNodeWithText("⚙️ Ayarlar").assertExists()
         }
+        compose.onNodeWithText("Ana Sayfa").performClick()
+        compose.onNodeWithText("Bütçem").assertExists()
     }
 }
