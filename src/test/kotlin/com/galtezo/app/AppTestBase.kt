@@ -2,6 +2,7 @@ package com.galtezo.app
 
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.galtezo.app.data.AppSettingsRepository
@@ -23,10 +24,14 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
-    /** The host's part: the manifest's content provider that Compose resources need. */
+    /**
+     * The host's part: the manifest's content provider that Compose resources need, and a fresh
+     * FileProvider path cache, as a new process has (each test gets a new data folder).
+     */
     @get:Rule(order = 0)
     val contentProvider = object : ExternalResource() {
         override fun before() {
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
             Robolectric.setupContentProvider(
                 AndroidContextProvider::class.java, "com.galtezo.app.resources.AndroidContextProvider"
             )

@@ -1,9 +1,12 @@
 package com.galtezo.app.ui
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -98,12 +101,21 @@ class TransactionJobsTest : AppTestBase() {
         assertTrue(transactions.getAllTransactionsOnce().isEmpty())
     }
 
+    private val image by lazy {
+        ByteArrayOutputStream().also {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+    }
+
+    private fun assertStoredReceipt() {
+        val path = savedOne().receiptPhotoPath!!
+        assertTrue(path.contains("receipt_images"))
+        assertArrayEquals(image, File(path).readBytes())
+    }
+
     @Test
     fun expenseWithGalleryReceiptStoresTheImage() {
         launchApp()
-        val image = ByteArrayOutputStream().also {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
         val uri = Uri.parse("content://receipts/fis.png")
         shadowOf(context.contentResolver).registerInputStream(uri, ByteArrayInputStream(image))
 
@@ -114,10 +126,25 @@ class TransactionJobsTest : AppTestBase() {
         val request = shadowActivity.nextStartedActivityForResult
         shadowActivity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         click("Kaydet")
+        assertStoredReceipt()
+    }
 
-        val path = savedOne().receiptPhotoPath!!
-        assertTrue(path.contains("receipt_images"))
-        assertArrayEquals(image, File(path).readBytes())
+    @Test
+    fun expenseWithCameraReceiptStoresThePhoto() {
+        launchApp()
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        compose.onNodeWithText("Gider Ekle").performClick()
+        type("Tutar (₺)", "64,30")
+        click("Kamera")
+        // The camera app writes the photo to the provider URI it was handed.
+        val shadowActivity = shadowOf(activity())
+        val request = shadowActivity.nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        val uri = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        context.contentResolver.openOutputStream(uri)!!.use { it.write(image) }
+        shadowActivity.receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        click("Kaydet")
+        assertStoredReceipt()
     }
 
     @Test
