@@ -55,6 +55,7 @@ import com.galtezo.app.model.Transaction
 import com.galtezo.app.model.TransactionType
 import com.galtezo.app.ui.components.ReceiptPhotoSection
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
@@ -143,7 +144,7 @@ fun AddExpenseScreen(
                     .fillMaxWidth()
                     .clickable { showCategoryPicker = true },
                 shape = MaliyeShapes.CardShape,
-                colors = CardDefaults.cardColors(containerColor = MaliyeColors.InputBackground)
+                colors = CardDefaults.cardColors(containerColor = ThemeColors.InputBackground)
             ) {
                 Row(
                     modifier = Modifier.padding(MaliyeSpacing.cardPadding),
@@ -153,7 +154,7 @@ fun AddExpenseScreen(
                     Text(
                         "Kategori",
                         style = MaterialTheme.typography.bodyMedium,
-                        color = MaliyeColors.TextSecondaryDark,
+                        color = ThemeColors.TextSecondaryDark,
                         modifier = Modifier.weight(1f)
                     )
                     Text(
@@ -164,7 +165,7 @@ fun AddExpenseScreen(
                         selectedCustomCategory?.name ?: selectedCategory.displayName,
                         style = MaterialTheme.typography.titleMedium,
                         fontWeight = FontWeight.Bold,
-                        color = MaliyeColors.TextPrimary
+                        color = ThemeColors.TextPrimary
                     )
                 }
             }
@@ -183,7 +184,7 @@ fun AddExpenseScreen(
                 "Ödeme Yöntemi",
                 style = MaterialTheme.typography.titleSmall,
                 fontWeight = FontWeight.Bold,
-                color = MaliyeColors.TextPrimary
+                color = ThemeColors.TextPrimary
             )
             FlowRow(horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.sm)) {
                 PaymentMethod.entries.forEach { method ->
@@ -309,7 +310,7 @@ fun AddExpenseScreen(
                                     },
                                 shape = MaliyeShapes.CardShape,
                                 colors = CardDefaults.cardColors(
-                                    containerColor = if (isSelected) MaliyeColors.InfoLight else MaliyeColors.Surface
+                                    containerColor = if (isSelected) ThemeColors.InfoLight else ThemeColors.Surface
                                 )
                             ) {
                                 Row(

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 import com.galtezo.app.navigation.BottomNavItem
 import com.galtezo.app.navigation.Screen
-import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 
 /**
  * Alt gezinme çubuğu: BottomNavItem sekmeleri, ortada ekleme düğmesi.
@@ -27,13 +27,13 @@ fun BottomNavBar(
     // The add button sits in the middle, between the first and the second half of the tabs.
     val half = items.size / 2
 
-    NavigationBar(modifier = modifier, containerColor = MaliyeColors.Surface) {
+    NavigationBar(modifier = modifier, containerColor = ThemeColors.Surface) {
         items.forEachIndexed { index, item ->
             if (index == half) {
                 NavigationBarItem(
                     selected = false,
                     onClick = onAddClick,
-                    icon = { Icon(Icons.Default.Add, contentDescription = "Ekle", tint = MaliyeColors.Primary) }
+                    icon = { Icon(Icons.Default.Add, contentDescription = "Ekle", tint = ThemeColors.Primary) }
                 )
             }
             NavigationBarItem(

@@ -39,6 +39,7 @@ import com.galtezo.app.model.Transaction
 import com.galtezo.app.model.TransactionType
 import com.galtezo.app.notification.BudgetNotificationChecker
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
@@ -104,7 +105,7 @@ fun BudgetLimitScreen(
                 modifier = Modifier.padding(top = MaliyeSpacing.md),
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.Bold,
-                color = MaliyeColors.TextPrimary
+                color = ThemeColors.TextPrimary
             )
             Category.getExpenseCategories().forEach { category ->
                 BudgetLimitRow(
@@ -166,7 +167,7 @@ private fun BudgetLimitRow(
             .fillMaxWidth()
             .clickable(onClick = onClick),
         shape = MaliyeShapes.CardShape,
-        colors = CardDefaults.cardColors(containerColor = MaliyeColors.Surface)
+        colors = CardDefaults.cardColors(containerColor = ThemeColors.Surface)
     ) {
         Column(
             modifier = Modifier.padding(MaliyeSpacing.cardPadding),
@@ -182,22 +183,22 @@ private fun BudgetLimitRow(
                     modifier = Modifier.weight(1f),
                     style = MaterialTheme.typography.titleSmall,
                     fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.TextPrimary
+                    color = ThemeColors.TextPrimary
                 )
                 Text(
                     if (limit == null) "Limit yok" else "₺${formatMoney(spent)} / ₺${formatMoney(limit.monthlyLimit)}",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = if (limit == null) MaliyeColors.TextTertiary else MaliyeColors.TextSecondaryDark
+                    color = if (limit == null) MaliyeColors.TextTertiary else ThemeColors.TextSecondaryDark
                 )
             }
             if (subtitle != null) {
-                Text(subtitle, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
+                Text(subtitle, style = MaterialTheme.typography.bodySmall, color = ThemeColors.TextSecondary)
             }
             if (limit == null) {
                 Text(
                     "Bu ay: ₺${formatMoney(spent)}",
                     style = MaterialTheme.typography.bodySmall,
-                    color = MaliyeColors.TextSecondary
+                    color = ThemeColors.TextSecondary
                 )
             } else {
                 LinearProgressIndicator(

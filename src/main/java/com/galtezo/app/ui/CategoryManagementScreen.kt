@@ -36,6 +36,7 @@ import com.galtezo.app.model.Category
 import com.galtezo.app.model.CustomCategory
 import com.galtezo.app.model.TransactionType
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import kotlinx.datetime.Clock
@@ -77,7 +78,7 @@ fun CategoryManagementScreen(
                     .fillMaxWidth()
                     .clickable(onClick = onNavigateToBudgetLimits),
                 shape = MaliyeShapes.CardShape,
-                colors = CardDefaults.cardColors(containerColor = MaliyeColors.InfoLight)
+                colors = CardDefaults.cardColors(containerColor = ThemeColors.InfoLight)
             ) {
                 Row(
                     modifier = Modifier.padding(MaliyeSpacing.cardPadding),
@@ -90,7 +91,7 @@ fun CategoryManagementScreen(
                         Text(
                             "Aylık ve kategori bazlı limitleri yönetin",
                             style = MaterialTheme.typography.bodySmall,
-                            color = MaliyeColors.TextSecondary
+                            color = ThemeColors.TextSecondary
                         )
                     }
                 }
@@ -106,7 +107,7 @@ fun CategoryManagementScreen(
                     Text(
                         "Henüz özel kategori yok",
                         style = MaterialTheme.typography.bodyMedium,
-                        color = MaliyeColors.TextSecondary
+                        color = ThemeColors.TextSecondary
                     )
                 }
                 ofType.forEach { category ->
@@ -220,7 +221,7 @@ internal fun CustomCategoryRow(
             .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         shape = MaliyeShapes.CardShape,
         colors = CardDefaults.cardColors(
-            containerColor = if (selected) MaliyeColors.InfoLight else MaliyeColors.Surface
+            containerColor = if (selected) ThemeColors.InfoLight else ThemeColors.Surface
         )
     ) {
         Row(
@@ -233,14 +234,14 @@ internal fun CustomCategoryRow(
                 category.name,
                 modifier = Modifier.weight(1f),
                 style = MaterialTheme.typography.bodyLarge,
-                color = MaliyeColors.TextPrimary
+                color = ThemeColors.TextPrimary
             )
             if (onEdit != null) {
                 IconButton(onClick = onEdit) {
                     Icon(
                         Icons.Default.Edit,
                         contentDescription = "${category.name} kategorisini düzenle",
-                        tint = MaliyeColors.Primary
+                        tint = ThemeColors.Primary
                     )
                 }
             }
@@ -324,7 +325,7 @@ internal fun DeleteCustomCategoryDialog(
                     } else {
                         "Bu kategoriyi kullanan işlem yok."
                     },
-                    color = MaliyeColors.TextSecondaryDark
+                    color = ThemeColors.TextSecondaryDark
                 )
             }
         },

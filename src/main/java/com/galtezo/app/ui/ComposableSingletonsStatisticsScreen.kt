@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -20,7 +21,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.galtezo.app.ui.theme.BackgroundLight
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.PrimaryBlue
 import com.galtezo.app.ui.theme.PrimaryDark
@@ -57,7 +57,7 @@ internal val lambda546386864Shared: @Composable () -> Unit = {
     TopAppBar(
         title = lambda1352950804Shared,
         colors = TopAppBarDefaults.topAppBarColors(
-            containerColor = BackgroundLight,
+            containerColor = MaterialTheme.colorScheme.background,
             titleContentColor = PrimaryDark
         )
     )

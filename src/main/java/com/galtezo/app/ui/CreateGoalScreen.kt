@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import com.galtezo.app.model.SavingsGoal
 import com.galtezo.app.model.SavingsPlanType
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
@@ -91,7 +92,7 @@ fun CreateGoalScreen(
 
     Scaffold(
         topBar = { BackTopAppBar("Yeni Hedef", onNavigateBack, colors = TopAppBarDefaults.topAppBarColors()) },
-        containerColor = MaliyeColors.Background
+        containerColor = ThemeColors.Background
     ) { paddingValues ->
         Column(
             modifier = Modifier

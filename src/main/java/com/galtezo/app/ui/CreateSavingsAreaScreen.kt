@@ -39,6 +39,7 @@ import com.galtezo.app.model.SavingsArea
 import com.galtezo.app.model.SavingsCategory
 import com.galtezo.app.model.SavingsGoal
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
@@ -316,7 +317,7 @@ internal fun SectionHeading(text: String) {
         text = text,
         style = MaterialTheme.typography.titleMedium,
         fontWeight = FontWeight.Bold,
-        color = MaliyeColors.TextPrimary
+        color = ThemeColors.TextPrimary
     )
 }
 

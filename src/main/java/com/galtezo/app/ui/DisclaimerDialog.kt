@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.window.DialogProperties
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeSpacing
 
 /**
@@ -37,7 +38,7 @@ fun DisclaimerDialog(onDismiss: () -> Unit) {
                 Text(
                     "Uygulamadaki hesaplamalar bilgilendirme amaçlıdır, kesin sonuç garantisi vermez.",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = MaliyeColors.TextSecondary
+                    color = ThemeColors.TextSecondary
                 )
             }
         },

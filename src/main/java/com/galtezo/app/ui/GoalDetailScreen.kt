@@ -58,6 +58,7 @@ import androidx.compose.ui.unit.dp
 import com.galtezo.app.model.Deposit
 import com.galtezo.app.model.SavingsGoal
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
@@ -131,7 +132,7 @@ fun GoalDetailScreen(
             }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
-        containerColor = MaliyeColors.Background
+        containerColor = ThemeColors.Background
     ) { paddingValues ->
         LazyColumn(
             modifier = Modifier
@@ -199,7 +200,7 @@ fun GoalDetailScreen(
                     Text(
                         text = "Henüz birikim eklenmedi.",
                         style = MaterialTheme.typography.bodyMedium,
-                        color = MaliyeColors.TextSecondary
+                        color = ThemeColors.TextSecondary
                     )
                 }
             }
@@ -302,7 +303,7 @@ private fun GoalProgressCard(
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = MaliyeShapes.CardShape,
-        colors = CardDefaults.cardColors(containerColor = MaliyeColors.Surface)
+        colors = CardDefaults.cardColors(containerColor = ThemeColors.Surface)
     ) {
         Column(modifier = Modifier.padding(MaliyeSpacing.cardPadding)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -319,7 +320,7 @@ private fun GoalProgressCard(
             Spacer(modifier = Modifier.height(MaliyeSpacing.md))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 GoalAmountColumn("Biriken", formatGoalMoney(goal.savedAmount), MaliyeColors.Success)
-                GoalAmountColumn("Hedef", formatGoalMoney(goal.targetAmount), MaliyeColors.TextPrimary)
+                GoalAmountColumn("Hedef", formatGoalMoney(goal.targetAmount), ThemeColors.TextPrimary)
                 IconButton(onClick = onEditTarget) {
                     Icon(Icons.Default.Edit, contentDescription = "Hedef Tutarını Değiştir")
                 }
@@ -328,12 +329,12 @@ private fun GoalProgressCard(
             Text(
                 text = if (goal.isGoalReached) "Hedefe ulaşıldı! 🎉" else "Kalan: ${formatGoalMoney(goal.remainingAmount)}",
                 style = MaterialTheme.typography.bodyMedium,
-                color = if (goal.isGoalReached) MaliyeColors.Success else MaliyeColors.TextSecondaryDark
+                color = if (goal.isGoalReached) MaliyeColors.Success else ThemeColors.TextSecondaryDark
             )
             Text(
                 text = MilestoneCalculator.getMotivationMessage(goal.progressPercent),
                 style = MaterialTheme.typography.bodyMedium,
-                color = MaliyeColors.TextSecondary
+                color = ThemeColors.TextSecondary
             )
             MilestoneCalculator.getNextMilestone(goal.progressPercent)?.let { next ->
                 Text(
@@ -355,7 +356,7 @@ private fun DepositRow(
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = MaliyeColors.Surface)
+        colors = CardDefaults.cardColors(containerColor = ThemeColors.Surface)
     ) {
         Row(
             modifier = Modifier.padding(horizontal = MaliyeSpacing.md, vertical = MaliyeSpacing.sm),
@@ -375,7 +376,7 @@ private fun DepositRow(
                     color = MaliyeColors.TextTertiary
                 )
                 deposit.note?.let {
-                    Text(it, style = MaterialTheme.typography.bodyMedium, color = MaliyeColors.TextSecondary)
+                    Text(it, style = MaterialTheme.typography.bodyMedium, color = ThemeColors.TextSecondary)
                 }
             }
             IconButton(onClick = onEdit) {

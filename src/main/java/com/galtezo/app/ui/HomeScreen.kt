@@ -63,6 +63,7 @@ import com.galtezo.app.ui.components.QuickActionButton
 import com.galtezo.app.ui.components.SegmentItem
 import com.galtezo.app.ui.components.SegmentedControl
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
@@ -118,7 +119,7 @@ fun HomeScreen(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaliyeColors.Background),
+            .background(ThemeColors.Background),
         contentPadding = PaddingValues(MaliyeSpacing.screenPadding),
         verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.md)
     ) {
@@ -131,11 +132,11 @@ fun HomeScreen(
                     text = "Bütçem",
                     style = MaterialTheme.typography.headlineSmall,
                     fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.TextPrimary,
+                    color = ThemeColors.TextPrimary,
                     modifier = Modifier.weight(1f)
                 )
                 IconButton(onClick = onNavigateToSettings) {
-                    Icon(Icons.Default.Settings, contentDescription = "Ayarlar", tint = MaliyeColors.TextSecondaryDark)
+                    Icon(Icons.Default.Settings, contentDescription = "Ayarlar", tint = ThemeColors.TextSecondaryDark)
                 }
             }
         }
@@ -199,7 +200,7 @@ fun HomeScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(MaliyeShapes.ButtonShape)
-                        .background(MaliyeColors.Surface)
+                        .background(ThemeColors.Surface)
                         .clickable { onViewCategoryTransactions(category) }
                         .padding(MaliyeSpacing.buttonPadding),
                     verticalAlignment = Alignment.CenterVertically
@@ -207,7 +208,7 @@ fun HomeScreen(
                     Text(
                         text = "${category.emoji} ${category.displayName}",
                         style = MaterialTheme.typography.bodyLarge,
-                        color = MaliyeColors.TextPrimary,
+                        color = ThemeColors.TextPrimary,
                         modifier = Modifier.weight(1f)
                     )
                     Text(
@@ -229,7 +230,7 @@ fun HomeScreen(
                     text = "Son İşlemler",
                     style = MaterialTheme.typography.titleMedium,
                     fontWeight = FontWeight.Bold,
-                    color = MaliyeColors.TextPrimary,
+                    color = ThemeColors.TextPrimary,
                     modifier = Modifier.weight(1f)
                 )
                 TextButton(onClick = onViewAllTransactions) {
@@ -257,7 +258,7 @@ fun HomeScreen(
                 Text(
                     text = "Henüz işlem yok. Gider veya gelir ekleyerek başlayın.",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = MaliyeColors.TextSecondary,
+                    color = ThemeColors.TextSecondary,
                     modifier = Modifier.padding(vertical = MaliyeSpacing.md)
                 )
             }
@@ -320,7 +321,7 @@ private fun SavingsShortcut(
     Card(
         modifier = modifier.clickable(onClick = onClick),
         shape = MaliyeShapes.CardShape,
-        colors = CardDefaults.cardColors(containerColor = MaliyeColors.Surface)
+        colors = CardDefaults.cardColors(containerColor = ThemeColors.Surface)
     ) {
         Column(modifier = Modifier.padding(MaliyeSpacing.buttonPadding)) {
             Text(text = emoji, fontSize = 24.sp)
@@ -329,12 +330,12 @@ private fun SavingsShortcut(
                 text = title,
                 style = MaterialTheme.typography.titleSmall,
                 fontWeight = FontWeight.Bold,
-                color = MaliyeColors.TextPrimary
+                color = ThemeColors.TextPrimary
             )
             Text(
                 text = subtitle,
                 style = MaterialTheme.typography.labelSmall,
-                color = MaliyeColors.TextSecondary
+                color = ThemeColors.TextSecondary
             )
         }
     }
@@ -352,7 +353,7 @@ private fun BudgetLimitsCard(budgetLimits: List<BudgetLimit>, transactions: List
 
     Card(
         shape = MaliyeShapes.CardShape,
-        colors = CardDefaults.cardColors(containerColor = MaliyeColors.Surface)
+        colors = CardDefaults.cardColors(containerColor = ThemeColors.Surface)
     ) {
         Column(
             modifier = Modifier
@@ -377,7 +378,7 @@ private fun BudgetLimitsCard(budgetLimits: List<BudgetLimit>, transactions: List
                     Text(
                         text = limit.category?.let { "${it.emoji} ${it.displayName}" } ?: "Genel Bütçe",
                         style = MaterialTheme.typography.bodyMedium,
-                        color = MaliyeColors.TextPrimary,
+                        color = ThemeColors.TextPrimary,
                         modifier = Modifier.weight(1f)
                     )
                     Text(
@@ -422,7 +423,7 @@ private fun HomeTransactionItem(
             }
         }
         IconButton(onClick = onEdit) {
-            Icon(Icons.Default.Edit, contentDescription = "Düzenle", tint = MaliyeColors.TextSecondaryDark)
+            Icon(Icons.Default.Edit, contentDescription = "Düzenle", tint = ThemeColors.TextSecondaryDark)
         }
         IconButton(onClick = onDelete) {
             Icon(Icons.Default.Delete, contentDescription = "Sil", tint = MaliyeColors.Error)
@@ -432,7 +433,7 @@ private fun HomeTransactionItem(
     when (viewMode) {
         TransactionViewMode.CARD -> Card(
             shape = MaliyeShapes.CardShape,
-            colors = CardDefaults.cardColors(containerColor = MaliyeColors.Surface),
+            colors = CardDefaults.cardColors(containerColor = ThemeColors.Surface),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
         ) {
             Column(modifier = Modifier.padding(MaliyeSpacing.cardPadding)) {
@@ -452,14 +453,14 @@ private fun HomeTransactionItem(
                             text = title,
                             style = MaterialTheme.typography.titleSmall,
                             fontWeight = FontWeight.Bold,
-                            color = MaliyeColors.TextPrimary,
+                            color = ThemeColors.TextPrimary,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
                         Text(
                             text = "$categoryName · ${transaction.paymentMethod.displayName}",
                             style = MaterialTheme.typography.bodySmall,
-                            color = MaliyeColors.TextSecondary
+                            color = ThemeColors.TextSecondary
                         )
                         Text(
                             text = formatTransactionDate(transaction.date),
@@ -494,7 +495,7 @@ private fun HomeTransactionItem(
                     Text(
                         text = title,
                         style = MaterialTheme.typography.bodyMedium,
-                        color = MaliyeColors.TextPrimary,
+                        color = ThemeColors.TextPrimary,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )

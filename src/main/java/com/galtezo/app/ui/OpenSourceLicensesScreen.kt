@@ -23,7 +23,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeSpacing
 
 private data class OpenSourceLibrary(val name: String, val owner: String, val license: String)
@@ -59,15 +59,15 @@ fun OpenSourceLicensesScreen(onNavigateBack: () -> Unit) {
                 Text(
                     "Bu uygulama aşağıdaki açık kaynak kütüphaneleri kullanır.",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = MaliyeColors.TextSecondary
+                    color = ThemeColors.TextSecondary
                 )
             }
             items(openSourceLibraries) { library ->
                 Card(modifier = Modifier.fillMaxWidth()) {
                     Column(modifier = Modifier.padding(MaliyeSpacing.md)) {
                         Text(library.name, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold)
-                        Text(library.owner, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
-                        Text(library.license, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.Primary)
+                        Text(library.owner, style = MaterialTheme.typography.bodySmall, color = ThemeColors.TextSecondary)
+                        Text(library.license, style = MaterialTheme.typography.bodySmall, color = ThemeColors.Primary)
                     }
                 }
             }

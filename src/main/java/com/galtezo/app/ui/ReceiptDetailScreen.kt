@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.util.loadImageFromPath
 
@@ -50,7 +50,7 @@ fun ReceiptDetailScreen(
                 Text(
                     text = "Fiş fotoğrafı yüklenemedi",
                     style = MaterialTheme.typography.bodyLarge,
-                    color = MaliyeColors.TextSecondary
+                    color = ThemeColors.TextSecondary
                 )
             }
         }

@@ -39,6 +39,7 @@ import com.galtezo.app.model.SavingsArea
 import com.galtezo.app.model.SavingsCalculation
 import com.galtezo.app.model.SavingsGoal
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.ui.theme.maliyeTextFieldColors
@@ -108,8 +109,8 @@ fun SavingsAreaDetailScreen(
 
             if (linkedGoal != null) {
                 AreaDetailCard {
-                    Text("Bağlı Hedef", style = MaterialTheme.typography.labelLarge, color = MaliyeColors.TextSecondary)
-                    Text(linkedGoal.name, fontWeight = FontWeight.Bold, color = MaliyeColors.TextPrimary)
+                    Text("Bağlı Hedef", style = MaterialTheme.typography.labelLarge, color = ThemeColors.TextSecondary)
+                    Text(linkedGoal.name, fontWeight = FontWeight.Bold, color = ThemeColors.TextPrimary)
                     LinearProgressIndicator(
                         progress = { linkedGoal.progressPercent / 100f },
                         color = MaliyeColors.GoalOrange,
@@ -118,7 +119,7 @@ fun SavingsAreaDetailScreen(
                     Text(
                         "₺${formatAreaAmount(linkedGoal.savedAmount)} / ₺${formatAreaAmount(linkedGoal.targetAmount)} (%${linkedGoal.progressPercent})",
                         style = MaterialTheme.typography.bodySmall,
-                        color = MaliyeColors.TextSecondary
+                        color = ThemeColors.TextSecondary
                     )
                 }
             }
@@ -218,7 +219,7 @@ fun SavingsAreaDetailScreen(
 private fun AreaDetailCard(content: @Composable () -> Unit) {
     Card(
         shape = MaliyeShapes.CardShape,
-        colors = CardDefaults.cardColors(containerColor = MaliyeColors.Surface),
+        colors = CardDefaults.cardColors(containerColor = ThemeColors.Surface),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
         modifier = Modifier.fillMaxWidth()
     ) {
@@ -232,13 +233,13 @@ private fun AreaDetailCard(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun AreaStatRow(label: String, value: String, valueColor: Color = MaliyeColors.TextPrimary) {
+private fun AreaStatRow(label: String, value: String, valueColor: Color = ThemeColors.TextPrimary) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Text(label, color = MaliyeColors.TextSecondary)
+        Text(label, color = ThemeColors.TextSecondary)
         Text(value, color = valueColor, fontWeight = FontWeight.Bold)
     }
 }

@@ -55,6 +55,7 @@ import com.galtezo.app.model.SavingsCalculation
 import com.galtezo.app.model.SavingsGoal
 import com.galtezo.app.navigation.GoalsTabItem
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.util.loadImageFromPath
@@ -88,7 +89,7 @@ fun SavingsGoalsScreen(
         topBar = {
             TopAppBar(title = { Text("Birikimlerim", fontWeight = FontWeight.Bold) })
         },
-        containerColor = MaliyeColors.Background
+        containerColor = ThemeColors.Background
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -202,7 +203,7 @@ private fun EmptyText(text: String) {
     Text(
         text = text,
         style = MaterialTheme.typography.bodyMedium,
-        color = MaliyeColors.TextSecondary,
+        color = ThemeColors.TextSecondary,
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = MaliyeSpacing.lg)
@@ -217,7 +218,7 @@ private fun GoalCard(goal: SavingsGoal, onClick: () -> Unit) {
             .fillMaxWidth()
             .clickable(onClick = onClick),
         shape = MaliyeShapes.CardShape,
-        colors = CardDefaults.cardColors(containerColor = MaliyeColors.Surface)
+        colors = CardDefaults.cardColors(containerColor = ThemeColors.Surface)
     ) {
         Row(
             modifier = Modifier.padding(MaliyeSpacing.cardPadding),
@@ -247,7 +248,7 @@ private fun GoalCard(goal: SavingsGoal, onClick: () -> Unit) {
                         text = goal.name,
                         style = MaterialTheme.typography.titleMedium,
                         fontWeight = FontWeight.Bold,
-                        color = MaliyeColors.TextPrimary,
+                        color = ThemeColors.TextPrimary,
                         modifier = Modifier.weight(1f)
                     )
                     Text(
@@ -263,7 +264,7 @@ private fun GoalCard(goal: SavingsGoal, onClick: () -> Unit) {
                 Text(
                     text = "${formatGoalMoney(goal.savedAmount)} / ${formatGoalMoney(goal.targetAmount)}",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = MaliyeColors.TextSecondary
+                    color = ThemeColors.TextSecondary
                 )
                 Text(
                     text = if (goal.isGoalReached) "Hedefe ulaşıldı! 🎉" else "Kalan: ${formatGoalMoney(goal.remainingAmount)}",
@@ -313,7 +314,7 @@ private fun SavingsAreaCard(
             .clickable(onClick = onClick),
         shape = MaliyeShapes.CardShape,
         colors = CardDefaults.cardColors(
-            containerColor = if (area.isActive) MaliyeColors.Surface else MaliyeColors.SurfaceVariant
+            containerColor = if (area.isActive) ThemeColors.Surface else ThemeColors.SurfaceVariant
         )
     ) {
         Column(modifier = Modifier.padding(MaliyeSpacing.cardPadding)) {
@@ -325,12 +326,12 @@ private fun SavingsAreaCard(
                         text = area.name,
                         style = MaterialTheme.typography.titleMedium,
                         fontWeight = FontWeight.Bold,
-                        color = MaliyeColors.TextPrimary
+                        color = ThemeColors.TextPrimary
                     )
                     Text(
                         text = "${formatGoalMoney(area.unitPrice)} × ${goalAmountText(area.consumptionAmount)} ${area.unitName} · ${area.consumptionPeriod.displayName}",
                         style = MaterialTheme.typography.bodySmall,
-                        color = MaliyeColors.TextSecondary
+                        color = ThemeColors.TextSecondary
                     )
                 }
                 if (!area.isActive) {
@@ -345,7 +346,7 @@ private fun SavingsAreaCard(
                 Spacer(modifier = Modifier.height(MaliyeSpacing.sm))
                 Row(modifier = Modifier.fillMaxWidth()) {
                     GoalAmountColumn("Biriken", formatGoalMoney(calculation.netSavings), MaliyeColors.Success)
-                    GoalAmountColumn("Süre", "${calculation.totalDays} gün", MaliyeColors.TextPrimary)
+                    GoalAmountColumn("Süre", "${calculation.totalDays} gün", ThemeColors.TextPrimary)
                 }
             }
             Row(
@@ -417,7 +418,7 @@ internal fun GoalProgressBar(goal: SavingsGoal, height: Dp) {
 @Composable
 internal fun RowScope.GoalAmountColumn(label: String, value: String, color: Color) {
     Column(modifier = Modifier.weight(1f)) {
-        Text(label, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
+        Text(label, style = MaterialTheme.typography.bodySmall, color = ThemeColors.TextSecondary)
         Text(
             text = value,
             style = MaterialTheme.typography.titleMedium,

@@ -43,6 +43,7 @@ import com.galtezo.app.import_.FullImportResult
 import com.galtezo.app.model.Assistant
 import com.galtezo.app.model.BudgetLimit
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeSpacing
 
 // Stored values are the lower-case strings AppSettingsRepository accepts.
@@ -100,7 +101,7 @@ fun SettingsScreen(
                 Text(
                     generalLimit?.let { "Mevcut limit: ${formatStatisticsAmount(it.monthlyLimit)}" }
                         ?: "Henüz limit belirlenmedi",
-                    color = MaliyeColors.TextSecondary
+                    color = ThemeColors.TextSecondary
                 )
                 OutlinedTextField(
                     value = limitText,
@@ -172,7 +173,7 @@ fun SettingsScreen(
                         Spacer(Modifier.width(MaliyeSpacing.sm))
                         Column(modifier = Modifier.weight(1f)) {
                             Text(assistant.name, fontWeight = FontWeight.SemiBold)
-                            Text(assistant.description, style = MaterialTheme.typography.bodySmall, color = MaliyeColors.TextSecondary)
+                            Text(assistant.description, style = MaterialTheme.typography.bodySmall, color = ThemeColors.TextSecondary)
                         }
                         if (locked) {
                             Text("🔒 Premium", style = MaterialTheme.typography.labelMedium, color = MaliyeColors.TextTertiary)
@@ -191,7 +192,7 @@ fun SettingsScreen(
                     Text(
                         "Premium ile tüm asistanların kilidi açılır.",
                         style = MaterialTheme.typography.bodySmall,
-                        color = MaliyeColors.TextSecondary
+                        color = ThemeColors.TextSecondary
                     )
                     if (isPurchaseLoading) {
                         CircularProgressIndicator(modifier = Modifier.height(24.dp).width(24.dp))

@@ -25,6 +25,7 @@ import com.galtezo.app.model.TransactionType
 import com.galtezo.app.ui.charts.BarChart
 import com.galtezo.app.ui.charts.BarChartData
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeSpacing
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -80,7 +81,7 @@ fun StatisticsScreen(transactions: List<Transaction>) {
                 TitledCard("Genel Bakış") {
                     StatisticsRow("Toplam Gelir", formatStatisticsAmount(totalIncome), MaliyeColors.Success)
                     StatisticsRow("Toplam Gider", formatStatisticsAmount(totalExpense), MaliyeColors.Error)
-                    StatisticsRow("Net Bakiye", formatStatisticsAmount(totalIncome - totalExpense), MaliyeColors.Primary)
+                    StatisticsRow("Net Bakiye", formatStatisticsAmount(totalIncome - totalExpense), ThemeColors.Primary)
                 }
             }
             if (categorySpending.isNotEmpty()) {
@@ -91,7 +92,7 @@ fun StatisticsScreen(transactions: List<Transaction>) {
                             StatisticsRow(
                                 "${category.emoji} ${category.displayName}",
                                 "${formatStatisticsAmount(amount)} (%$percent)",
-                                MaliyeColors.TextPrimary
+                                ThemeColors.TextPrimary
                             )
                         }
                     }
@@ -104,7 +105,7 @@ fun StatisticsScreen(transactions: List<Transaction>) {
                         Text(
                             "${month.label}: Gelir ${formatStatisticsAmount(month.income)} · Gider ${formatStatisticsAmount(month.expense)}",
                             style = MaterialTheme.typography.bodySmall,
-                            color = MaliyeColors.TextSecondary
+                            color = ThemeColors.TextSecondary
                         )
                     }
                 }
@@ -153,7 +154,7 @@ fun EmptyStatisticsState() {
         Text(
             "İstatistikleri görmek için gelir veya gider ekleyin.",
             style = MaterialTheme.typography.bodyMedium,
-            color = MaliyeColors.TextSecondary,
+            color = ThemeColors.TextSecondary,
             textAlign = TextAlign.Center
         )
     }

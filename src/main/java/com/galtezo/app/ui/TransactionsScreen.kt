@@ -34,6 +34,7 @@ import com.galtezo.app.model.Transaction
 import com.galtezo.app.model.TransactionType
 import com.galtezo.app.navigation.TransactionFilter
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeShapes
 import com.galtezo.app.ui.theme.MaliyeSpacing
 
@@ -68,7 +69,7 @@ fun TransactionsScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues)
-                .background(MaliyeColors.Background)
+                .background(ThemeColors.Background)
         ) {
             LazyRow(
                 contentPadding = PaddingValues(horizontal = MaliyeSpacing.screenPadding, vertical = MaliyeSpacing.sm),
@@ -93,7 +94,7 @@ fun TransactionsScreen(
             Text(
                 text = "${shown.size} işlem",
                 style = MaterialTheme.typography.labelMedium,
-                color = MaliyeColors.TextSecondary,
+                color = ThemeColors.TextSecondary,
                 modifier = Modifier.padding(horizontal = MaliyeSpacing.screenPadding)
             )
 
@@ -101,7 +102,7 @@ fun TransactionsScreen(
                 Text(
                     text = "Bu filtrede işlem yok",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = MaliyeColors.TextSecondary,
+                    color = ThemeColors.TextSecondary,
                     modifier = Modifier.padding(MaliyeSpacing.screenPadding)
                 )
             } else {
@@ -120,7 +121,7 @@ fun TransactionsScreen(
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .background(MaliyeColors.Surface, MaliyeShapes.ButtonShape)
+                                .background(ThemeColors.Surface, MaliyeShapes.ButtonShape)
                                 .clickable { onTransactionClick(transaction) }
                                 .padding(MaliyeSpacing.buttonPadding),
                             verticalAlignment = Alignment.CenterVertically
@@ -131,14 +132,14 @@ fun TransactionsScreen(
                                 Text(
                                     text = transaction.description.ifBlank { categoryName },
                                     style = MaterialTheme.typography.bodyLarge,
-                                    color = MaliyeColors.TextPrimary,
+                                    color = ThemeColors.TextPrimary,
                                     maxLines = 1,
                                     overflow = TextOverflow.Ellipsis
                                 )
                                 Text(
                                     text = "$categoryName · ${formatTransactionDate(transaction.date)}",
                                     style = MaterialTheme.typography.bodySmall,
-                                    color = MaliyeColors.TextSecondary
+                                    color = ThemeColors.TextSecondary
                                 )
                             }
                             Text(

@@ -80,14 +80,15 @@ class SettingsJobsTest : AppTestBase() {
         compose.waitForIdle()
     }
 
-    /** Mean brightness (0..1) of the drawn window. */
-    private fun brightness(): Double {
+    /** Mean brightness (0..1) of the drawn window, or of its lowest [part] (the bottom bar). */
+    private fun brightness(part: Double = 1.0): Double {
         var mean = 0.0
         scenario!!.onActivity { activity ->
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+            val top = (bitmap.height * (1 - part)).toInt()
+            val pixels = IntArray(bitmap.width * (bitmap.height - top)).also { bitmap.getPixels(it, 0, bitmap.width, 0, top, bitmap.width, bitmap.height - top) }
             mean = pixels.map { (Color.red(it) + Color.green(it) + Color.blue(it)) / 765.0 }.average()
         }
         return mean
@@ -116,6 +117,9 @@ class SettingsJobsTest : AppTestBase() {
         tap("Koyu")
         assertEquals("dark", AppSettingsRepository(database).getThemeModeOnce())
         compose.waitUntil { brightness() < 0.5 }
+        compose.onNodeWithText("Ana Sayfa").performClick()
+        compose.waitUntil { brightness() < 0.5 && brightness(part = 0.1) < 0.5 }
+        compose.onNodeWithContentDescription("Ayarlar").performClick()
         tap("Sistem")
         assertEquals("system", AppSettingsRepository(database).getThemeModeOnce())
         compose.waitUntil { brightness() > 0.5 }

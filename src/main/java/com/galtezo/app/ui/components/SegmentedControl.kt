@@ -22,6 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.galtezo.app.ui.theme.MaliyeColors
+import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeSpacing
 
 /**
@@ -38,7 +39,7 @@ fun SegmentedControl(
         modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(MaliyeColors.InputBackground)
+            .background(ThemeColors.InputBackground)
             .padding(MaliyeSpacing.xs),
         horizontalArrangement = Arrangement.spacedBy(MaliyeSpacing.xs)
     ) {
@@ -64,7 +65,7 @@ fun SegmentedControl(
                 targetValue = if (isSelected) {
                     MaliyeColors.White
                 } else {
-                    MaliyeColors.TextSecondaryDark
+                    ThemeColors.TextSecondaryDark
                 },
                 animationSpec = tween(durationMillis = 300),
                 label = "segmentText"

@@ -14,23 +14,23 @@ import androidx.compose.ui.graphics.Color
  */
 @Composable
 fun maliyeTextFieldColors(
-    focusedBorderColor: Color = MaliyeColors.Primary,
+    focusedBorderColor: Color = ThemeColors.Primary,
     unfocusedBorderColor: Color = MaliyeColors.Border
 ): TextFieldColors = OutlinedTextFieldDefaults.colors(
-    focusedTextColor = MaliyeColors.TextPrimary,
-    unfocusedTextColor = MaliyeColors.TextPrimary,
+    focusedTextColor = ThemeColors.TextPrimary,
+    unfocusedTextColor = ThemeColors.TextPrimary,
     disabledTextColor = MaliyeColors.TextTertiary,
-    focusedContainerColor = MaliyeColors.Surface,
-    unfocusedContainerColor = MaliyeColors.Surface,
+    focusedContainerColor = ThemeColors.Surface,
+    unfocusedContainerColor = ThemeColors.Surface,
     disabledContainerColor = MaliyeColors.SurfaceVariant,
-    cursorColor = MaliyeColors.Primary,
+    cursorColor = ThemeColors.Primary,
     focusedBorderColor = focusedBorderColor,
     unfocusedBorderColor = unfocusedBorderColor,
     disabledBorderColor = MaliyeColors.Border,
     focusedLabelColor = focusedBorderColor,
-    unfocusedLabelColor = MaliyeColors.TextSecondaryDark,
+    unfocusedLabelColor = ThemeColors.TextSecondaryDark,
     disabledLabelColor = MaliyeColors.TextTertiary,
-    focusedPlaceholderColor = MaliyeColors.TextSecondaryDark,
-    unfocusedPlaceholderColor = MaliyeColors.TextSecondaryDark,
+    focusedPlaceholderColor = ThemeColors.TextSecondaryDark,
+    unfocusedPlaceholderColor = ThemeColors.TextSecondaryDark,
     disabledPlaceholderColor = MaliyeColors.TextTertiary
 )
