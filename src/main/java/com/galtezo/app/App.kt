@@ -329,8 +329,8 @@ fun BudgetApp(
         }
     }
 
-    // Recalculate savings when savings areas change
-    LaunchedEffect(savingsAreas) {
+    // Recalculate savings when savings areas change, and after a celebration is dismissed
+    LaunchedEffect(savingsAreas, showSavingsAreaCelebration) {
         savingsAreaCelebrationCheck(
             savingsAreaRepository,
             savingsAreasState,

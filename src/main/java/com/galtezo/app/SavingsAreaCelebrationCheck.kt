@@ -37,11 +37,11 @@ fun savingsAreaCelebrationCheck(
                 area.lastMilestoneDay,
                 calc.totalDays
             )
-            if (newMilestone != null) {
+            // One celebration at a time: while it shows, the other areas' milestones stay unstored
+            // and are found again once it is dismissed.
+            if (newMilestone != null && !showSavingsAreaCelebration.value) {
                 val message = SavingsAreaCelebrationMessages.getMilestoneMessage(newMilestone)
                 if (message != null) {
-                    // When several areas hit a milestone in one pass, only the last area's data
-                    // stays in the state.
                     savingsAreaCelebrationData.value = SavingsAreaCelebrationData(
                         message = message,
                         category = area.category,

@@ -29,7 +29,8 @@ object CsvParser {
             .mapIndexedNotNull { index, line ->
                 if (line.isBlank()) return@mapIndexedNotNull null
                 val values = parseLine(line)
-                if (values.size != headers.size) return@mapIndexedNotNull null
+                // A row with a missing trailing field reads it as empty and extra values are
+                // dropped, so the importer checks the row and reports it by its line number.
                 ParsedRow(
                     lineNumber = index + 2, // 1-based, başlık satırı = 1
                     data = headers.zip(values).toMap()
@@ -102,9 +103,9 @@ object CsvParser {
         return lines
     }
 
-    /** Ondalık sayı parse eder; geçersizse null döner. */
+    /** Ondalık sayı parse eder; ondalık virgül de kabul edilir; geçersizse null döner. */
     fun parseDecimal(value: String): Double? {
-        val normalized = value.trim()
+        val normalized = value.trim().replace(',', '.')
         return normalized.toDoubleOrNull()
     }
 

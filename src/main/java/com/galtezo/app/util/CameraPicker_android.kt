@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
@@ -22,7 +23,8 @@ fun rememberCameraPicker(
 ): CameraPickerLauncher {
     val context = LocalContext.current
     // Held in state because TakePicture reports only success, not where the photo was written.
-    var photoUri by remember { mutableStateOf<Uri?>(null) }
+    // Saved with the instance state, so a capture still finds it if the activity is recreated.
+    var photoUri by rememberSaveable { mutableStateOf<Uri?>(null) }
     val cameraLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicture()
     ) { success ->
@@ -30,9 +32,9 @@ fun rememberCameraPicker(
             try {
                 // The whole photo is read into memory; a null stream yields null bytes, which is
                 // passed on.
-                val inputStream = context.contentResolver.openInputStream(photoUri!!)
-                val bytes = inputStream?.readBytes()
-                inputStream?.close()
+                val bytes = context.contentResolver.openInputStream(photoUri!!)?.use { it.readBytes() }
+                // The bytes are in memory now, so the capture file is removed from the cache.
+                context.contentResolver.delete(photoUri!!, null, null)
                 onPhotoCaptured(bytes)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -25,9 +25,7 @@ fun rememberImagePicker(
             try {
                 // openInputStream can return null, giving null bytes. Otherwise the whole image is
                 // read into memory.
-                val inputStream = context.contentResolver.openInputStream(uri)
-                val bytes = inputStream?.readBytes()
-                inputStream?.close()
+                val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                 onImagePicked(bytes)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -70,16 +70,23 @@ class SelmaManager(
                 delay(delayMs)
             }
             
+            // Checked again after the delay, since the assistant may have been turned off meanwhile.
+            if (!_settings.value.enabled) return@launch
+
             // Selection runs after the delay, so it sees message IDs recorded while waiting.
             val message = selectMessage(context, params)
             if (message != null) {
-                // If there's already a message showing, queue it
-                if (_currentMessage.value != null) {
-                    // The params are queued with the message so it is formatted with the caller's
-                    // values when it is finally shown. Messages leave the queue in arrival order.
-                    messageQueue.add(message to params)
-                } else {
-                    showMessageInternal(message, params)
+                // The slot check and the show or queue hold the queue's lock, so two messages at
+                // once cannot both take the empty slot.
+                synchronized(messageQueue) {
+                    // If there's already a message showing, queue it
+                    if (_currentMessage.value != null) {
+                        // The params are queued with the message so it is formatted with the caller's
+                        // values when it is finally shown. Messages leave the queue in arrival order.
+                        messageQueue.add(message to params)
+                    } else {
+                        showMessageInternal(message, params)
+                    }
                 }
             }
         }
@@ -114,10 +121,13 @@ class SelmaManager(
         scope.launch {
             delay(300)
             // The queue is read after the 300 ms gap, so anything cleared by setEnabled(false) in
-            // that time is not shown.
-            if (messageQueue.isNotEmpty()) {
-                val (nextMessage, params) = messageQueue.removeAt(0)
-                showMessageInternal(nextMessage, params)
+            // that time is not shown. A message shown in that gap keeps the slot, and the next one
+            // waits for its dismissal.
+            synchronized(messageQueue) {
+                if (_currentMessage.value == null && messageQueue.isNotEmpty()) {
+                    val (nextMessage, params) = messageQueue.removeAt(0)
+                    showMessageInternal(nextMessage, params)
+                }
             }
         }
     }
@@ -183,8 +193,10 @@ class SelmaManager(
         if (!enabled) {
             // Disabling clears the visible message and the queue at once, without waiting for the
             // repository flow.
-            _currentMessage.value = null
-            messageQueue.clear()
+            synchronized(messageQueue) {
+                _currentMessage.value = null
+                messageQueue.clear()
+            }
         }
     }
     

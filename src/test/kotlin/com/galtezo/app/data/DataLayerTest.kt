@@ -95,6 +95,19 @@ class DataLayerTest {
     }
 
     @Test
+    fun csvImportReadsDecimalCommasAndReportsShortRowsByLine() {
+        val repos = Repos(BudgetDatabase(driver))
+        val tx = Transaction(type = TransactionType.EXPENSE, amount = 12.5, category = Category.MARKET, description = "süt", date = d("2025-01-06"), paymentMethod = PaymentMethod.CASH)
+        val (header, row) = ExportData(transactions = listOf(tx)).toCsvMap().getValue("islemler.csv").lines()
+        // Line 2 has a decimal comma and lacks its empty trailing field; line 3 stops after the amount.
+        val csv = listOf(header, row.replace("12.50", "12,50").removeSuffix(";"), row.substringBefore(";12.50") + ";7").joinToString("\n")
+
+        val result = repos.importer.importAll(mapOf("islemler.csv" to csv))
+        assertEquals(listOf(12.5), repos.tx.getAllTransactionsOnce().map { it.amount })
+        assertEquals(listOf(3), result.allErrors.map { it.lineNumber })
+    }
+
+    @Test
     fun zipThatIsNotAnExportGivesErrors() {
         val importer = Repos(BudgetDatabase(driver)).importer
         val otherZip = ByteArrayOutputStream().also { out ->

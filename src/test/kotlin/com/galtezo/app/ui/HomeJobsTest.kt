@@ -5,6 +5,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -82,6 +83,8 @@ class HomeJobsTest : AppTestBase() {
     @Test
     fun deleteFromHomeRemovesTheTransaction() {
         launchApp { add("Kahve") }
+        // Expenses above income give a negative net balance, shown with its sign.
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("-₺ 50,00").fetchSemanticsNodes().isNotEmpty() }
         scrollTo(hasContentDescription("Sil"))
         compose.onNodeWithContentDescription("Sil").performClick()
         click("Sil")

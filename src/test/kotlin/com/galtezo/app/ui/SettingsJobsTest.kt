@@ -28,6 +28,7 @@ import com.galtezo.app.export.CsvFileNames
 import com.galtezo.app.export.ExportData
 import com.galtezo.app.export.toCsvMap
 import com.galtezo.app.model.*
+import com.galtezo.app.util.SelmaManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
@@ -35,6 +36,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.todayIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -136,6 +138,15 @@ class SettingsJobsTest : AppTestBase() {
             assertEquals("yigit", selectedAssistantId)
             assertTrue(enabled)
         }
+    }
+
+    @Test
+    fun assistantTurnedOffWhileAMessageWaitsShowsNothing() {
+        val selma = SelmaManager(SelmaSettingsRepository(database).apply { markOnboardingSeen(); updateEnabled(true) })
+        selma.showMessage(SelmaContext.GOAL_CREATED, mapOf("goalName" to "Tatil"), delayMs = 500)
+        selma.setEnabled(false)
+        Thread.sleep(1_000)
+        assertNull(selma.currentMessage.value)
     }
 
     @Test
