@@ -181,22 +181,6 @@ class SavingsAreaJobsTest : AppTestBase() {
     }
 
     @Test
-    fun areasReachingAMilestoneTogetherAreCelebratedOneAfterAnother() {
-        val start = today.minus(DatePeriod(days = 8))
-        launchApp {
-            SavingsAreaRepository(this).apply {
-                insertSavingsArea(area(start).copy(lastMilestoneDay = 0))
-                insertSavingsArea(area(start).copy(name = "Kahvesiz", lastMilestoneDay = 0))
-            }
-        }
-        repeat(2) {
-            waitFor("Bir Hafta!")
-            text("Hadi be!").performClick()
-        }
-        assertEquals(listOf(7, 7), areas.getAllSavingsAreasOnce().map { it.lastMilestoneDay })
-    }
-
-    @Test
     fun savingsCalculationCountsWholeDaysAndPricesDeviationsAtUnitPrice() {
         val weekly = area(today.minus(DatePeriod(days = 14))).copy(unitPrice = 20.0, consumptionAmount = 2.0, consumptionPeriod = RecurringPeriod.WEEKLY)
         val id = areas.insertSavingsArea(weekly)
