@@ -27,13 +27,13 @@ fun AboutScreen(onNavigateBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsAboutScreenKt.topBarTitle,
+                title = AboutScreenParts.topBarTitle,
                 navigationIcon = {
                     IconButton(
                         onClick = onNavigateBack,
                         modifier = Modifier.semantics { contentDescription = "Geri" }
                     ) {
-                        ComposableSingletonsAboutScreenKt.navigationIcon()
+                        AboutScreenParts.navigationIcon()
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
@@ -42,7 +42,7 @@ fun AboutScreen(onNavigateBack: () -> Unit) {
                 )
             )
         },
-        content = ComposableSingletonsAboutScreenKt.screenContent
+        content = AboutScreenParts.screenContent
     )
 }
 

@@ -128,7 +128,7 @@ fun KVKKScreen(
 }
 
 /**
- * This helper is also used by ComposableSingletonsKVKKScreen.kt, and LegalScreen.kt has its own SectionTitle with the same
+ * This helper is also used by KVKKScreenParts.kt, and LegalScreen.kt has its own SectionTitle with the same
  * styling. A style change has to be made in both places to keep the screens alike.
  */
 @Composable

@@ -201,7 +201,7 @@ fun TermsScreen(onNavigateBack: () -> Unit) {
 }
 
 /**
- * This helper (also used by ComposableSingletonsLegalScreen.kt) matches KVKKSectionTitle in KVKKScreen.kt. Titles take their colour from
+ * This helper (also used by LegalScreenParts.kt) matches KVKKSectionTitle in KVKKScreen.kt. Titles take their colour from
  * MaliyeColors.TextPrimary, while the top bar uses the MaterialTheme colour scheme.
  */
 @Composable

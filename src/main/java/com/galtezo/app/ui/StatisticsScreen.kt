@@ -64,7 +64,7 @@ fun StatisticsScreen(transactions: List<Transaction>) {
             }
     }
 
-    Scaffold(topBar = lambda546386864Shared) { paddingValues ->
+    Scaffold(topBar = statisticsTopBar) { paddingValues ->
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
@@ -74,7 +74,7 @@ fun StatisticsScreen(transactions: List<Transaction>) {
             verticalArrangement = Arrangement.spacedBy(MaliyeSpacing.md)
         ) {
             if (transactions.isEmpty()) {
-                item(content = lambda1017988715Shared)
+                item(content = emptyStatisticsItem)
                 return@LazyColumn
             }
             item {

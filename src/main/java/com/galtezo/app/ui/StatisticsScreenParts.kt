@@ -26,11 +26,11 @@ import com.galtezo.app.ui.theme.PrimaryBlue
 import com.galtezo.app.ui.theme.PrimaryDark
 
 // Empty content slot.
-internal val lambda570615058Shared: @Composable () -> Unit = {
+internal val emptyContent: @Composable () -> Unit = {
 }
 
 // Top bar title: icon badge followed by the screen title.
-internal val lambda1352950804Shared: @Composable () -> Unit = {
+internal val statisticsTopBarTitle: @Composable () -> Unit = {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // Modifier order matters here: clip comes before background so the fill has rounded
         // corners, and padding comes after background so the inset is painted inside the badge.
@@ -53,9 +53,9 @@ internal val lambda1352950804Shared: @Composable () -> Unit = {
  * the code to compile cleanly.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal val lambda546386864Shared: @Composable () -> Unit = {
+internal val statisticsTopBar: @Composable () -> Unit = {
     TopAppBar(
-        title = lambda1352950804Shared,
+        title = statisticsTopBarTitle,
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = MaterialTheme.colorScheme.background,
             titleContentColor = PrimaryDark
@@ -64,6 +64,6 @@ internal val lambda546386864Shared: @Composable () -> Unit = {
 }
 
 // List item shown when there is nothing to display.
-internal val lambda1017988715Shared: @Composable LazyItemScope.() -> Unit = {
+internal val emptyStatisticsItem: @Composable LazyItemScope.() -> Unit = {
     EmptyStatisticsState()
 }

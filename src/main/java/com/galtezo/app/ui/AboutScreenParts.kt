@@ -26,7 +26,7 @@ import com.galtezo.app.ui.theme.PrimaryBlue
  * Hakkında ekranının paylaşılan composable içerikleri: başlık, geri simgesi,
  * ekran gövdesi ve her bölümün içeriği.
  */
-object ComposableSingletonsAboutScreenKt {
+object AboutScreenParts {
 
     val topBarTitle: @Composable () -> Unit = {
         Text("Hakkında")

@@ -23,14 +23,14 @@ import com.galtezo.app.ui.theme.MaliyeSpacing
 /**
  * KVKK Aydınlatma Metni ekranında kullanılan composable lambdalar.
  */
-object ComposableSingletonsKVKKScreen {
+object KVKKScreenParts {
     /**
      * Padding from the enclosing slot is applied before the screen's own padding, and both come
      * before verticalScroll, so the margins stay fixed while only the inner content scrolls.
      * Inside verticalScroll, children get unbounded height, so the column can grow past the
      * screen.
      */
-    val lambda565173678: @Composable (PaddingValues) -> Unit =
+    val screenContent: @Composable (PaddingValues) -> Unit =
             { paddingValues ->
             Column(
                     modifier =
@@ -180,7 +180,7 @@ object ComposableSingletonsKVKKScreen {
              * This is a plain-text title with the same wording as the heading inside the scrolling
              * content.
              */
-            val lambda522486945 =
+            val topBarTitle =
             @Composable {
               Text("KVKK Aydınlatma Metni")
             }
@@ -191,7 +191,7 @@ object ComposableSingletonsKVKKScreen {
              * onPrimaryContainer, so it contrasts with content drawn on the primaryContainer
              * colour.
              */
-            val lambda1431162559 =
+            val navigationIcon =
             @Composable {
               Text("←", style = MaterialTheme.typography.titleLarge, color = MaterialTheme.colorScheme.onPrimaryContainer)
             }
