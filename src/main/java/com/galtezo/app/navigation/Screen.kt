@@ -22,7 +22,7 @@ sealed class Screen {
      * initialTabIndex lines up with GoalsTabItem.index (0 or 1); the default 0 selects
      * SAVINGS_GOALS.
      */
-    data class SavingsGoals(val initialTabIndex: Int = 0) : Screen()
+    data class SavingsGoals(val initialTabIndex: Int = GoalsTabItem.SAVINGS_GOALS.index) : Screen()
     data class GoalDetail(val goalId: Long) : Screen()
     data object CreateGoal : Screen()
     data class SavingsAreaDetail(val areaId: Long) : Screen()

@@ -42,12 +42,17 @@ import androidx.compose.ui.unit.dp
 import com.galtezo.app.import_.FullImportResult
 import com.galtezo.app.model.Assistant
 import com.galtezo.app.model.BudgetLimit
+import com.galtezo.app.data.AppSettingsRepository
 import com.galtezo.app.ui.theme.MaliyeColors
 import com.galtezo.app.ui.theme.ThemeColors
 import com.galtezo.app.ui.theme.MaliyeSpacing
 
 // Stored values are the lower-case strings AppSettingsRepository accepts.
-private val themeOptions = listOf("light" to "Açık", "dark" to "Koyu", "system" to "Sistem")
+private val themeOptions = listOf(
+    AppSettingsRepository.THEME_LIGHT to "Açık",
+    AppSettingsRepository.THEME_DARK to "Koyu",
+    AppSettingsRepository.THEME_SYSTEM to "Sistem"
+)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
