@@ -22,3 +22,17 @@ data class ExportData(
     val customCategories: List<CustomCategory> = emptyList(),
     val customSavingsCategories: List<CustomSavingsCategory> = emptyList()
 )
+
+/**
+ * ExportData → CSV dosyaları (filename → content).
+ */
+fun ExportData.toCsvMap(): Map<String, String> = mapOf(
+    CsvFileNames.TRANSACTIONS to CsvExporter.exportTransactions(transactions, customCategories),
+    CsvFileNames.RECURRING_TRANSACTIONS to CsvExporter.exportRecurringTransactions(recurringTransactions),
+    CsvFileNames.SAVINGS_AREAS to CsvExporter.exportSavingsAreas(savingsAreas),
+    CsvFileNames.SAVINGS_DEVIATIONS to CsvExporter.exportSavingsDeviations(savingsDeviations),
+    CsvFileNames.SAVINGS_GOALS to CsvExporter.exportSavingsGoals(savingsGoals),
+    CsvFileNames.DEPOSITS to CsvExporter.exportDeposits(deposits),
+    CsvFileNames.CUSTOM_CATEGORIES to CsvExporter.exportCustomCategories(customCategories),
+    CsvFileNames.CUSTOM_SAVINGS_CATEGORIES to CsvExporter.exportCustomSavingsCategories(customSavingsCategories)
+)

@@ -51,49 +51,49 @@ class CsvImporter(
         // Sırayla içe aktar (bağımlılıklara göre)
 
         // 1. Bağımsız kategoriler
-        val customCategoriesResult = csvFiles["ozel_kategoriler.csv"]?.let {
+        val customCategoriesResult = csvFiles[CsvFileNames.CUSTOM_CATEGORIES]?.let {
             // Custom categories go first so their old-to-new id pairs are in idMapping before
             // islemler.csv is read; otherwise transactions would lose their custom category link.
             importCustomCategories(it, idMapping)
         } ?: ImportResult(true)
 
         // Its old-to-new ids are stored in idMapping.customSavingsCategoryIds.
-        val customSavingsCategoriesResult = csvFiles["ozel_birikim_kategorileri.csv"]?.let {
+        val customSavingsCategoriesResult = csvFiles[CsvFileNames.CUSTOM_SAVINGS_CATEGORIES]?.let {
             importCustomSavingsCategories(it, idMapping)
         } ?: ImportResult(true)
 
         // 2. Ana veriler
-        val savingsGoalsResult = csvFiles["birikim_hedefleri.csv"]?.let {
+        val savingsGoalsResult = csvFiles[CsvFileNames.SAVINGS_GOALS]?.let {
             // Goals must be imported before savings areas and deposits, because both look up
             // savingsGoalIds to translate their goal references.
             importSavingsGoals(it, idMapping)
         } ?: ImportResult(true)
 
-        val savingsAreasResult = csvFiles["birikim_alanlari.csv"]?.let {
+        val savingsAreasResult = csvFiles[CsvFileNames.SAVINGS_AREAS]?.let {
             // Areas must come before birikim_sapmalari.csv, whose rows are rejected when their
             // area id has no entry in savingsAreaIds.
             importSavingsAreas(it, idMapping)
         } ?: ImportResult(true)
 
-        val transactionsResult = csvFiles["islemler.csv"]?.let {
+        val transactionsResult = csvFiles[CsvFileNames.TRANSACTIONS]?.let {
             // The custom category step has already filled customCategoryIds by this point.
             importTransactions(it, idMapping)
         } ?: ImportResult(true)
 
-        val recurringTransactionsResult = csvFiles["tekrarlayan_islemler.csv"]?.let {
+        val recurringTransactionsResult = csvFiles[CsvFileNames.RECURRING_TRANSACTIONS]?.let {
             // Recurring transactions hold no id references, so this step neither reads nor fills
             // idMapping.
             importRecurringTransactions(it)
         } ?: ImportResult(true)
 
         // 3. Bağımlı veriler
-        val depositsResult = csvFiles["hedef_yatirmalari.csv"]?.let {
+        val depositsResult = csvFiles[CsvFileNames.DEPOSITS]?.let {
             // If a goal row failed to import, every deposit pointing at it fails here with "Hedef
             // bulunamadı".
             importDeposits(it, idMapping)
         } ?: ImportResult(true)
 
-        val savingsDeviationsResult = csvFiles["birikim_sapmalari.csv"]?.let {
+        val savingsDeviationsResult = csvFiles[CsvFileNames.SAVINGS_DEVIATIONS]?.let {
             // A deviation fails here in the same way when its area row was not imported.
             importSavingsDeviations(it, idMapping)
         } ?: ImportResult(true)
@@ -155,7 +155,7 @@ class CsvImporter(
             } catch (e: Exception) {
                 // Any exception lands here, including one from the repository insert. The row is
                 // counted as skipped and reported with its line number.
-                errors.add(ImportError("islemler.csv", row.lineNumber, e.message ?: "Bilinmeyen hata"))
+                errors.add(ImportError(CsvFileNames.TRANSACTIONS, row.lineNumber, e.message ?: "Bilinmeyen hata"))
             }
         }
 
@@ -203,7 +203,7 @@ class CsvImporter(
                 recurringTransactionRepository.insertRecurringTransaction(recurringTransaction)
                 successCount++
             } catch (e: Exception) {
-                errors.add(ImportError("tekrarlayan_islemler.csv", row.lineNumber, e.message ?: "Bilinmeyen hata"))
+                errors.add(ImportError(CsvFileNames.RECURRING_TRANSACTIONS, row.lineNumber, e.message ?: "Bilinmeyen hata"))
             }
         }
 
@@ -252,7 +252,7 @@ class CsvImporter(
                 idMapping.savingsGoalIds[oldId] = newId
                 successCount++
             } catch (e: Exception) {
-                errors.add(ImportError("birikim_hedefleri.csv", row.lineNumber, e.message ?: "Bilinmeyen hata"))
+                errors.add(ImportError(CsvFileNames.SAVINGS_GOALS, row.lineNumber, e.message ?: "Bilinmeyen hata"))
             }
         }
 
@@ -314,7 +314,7 @@ class CsvImporter(
                 idMapping.savingsAreaIds[oldId] = newId
                 successCount++
             } catch (e: Exception) {
-                errors.add(ImportError("birikim_alanlari.csv", row.lineNumber, e.message ?: "Bilinmeyen hata"))
+                errors.add(ImportError(CsvFileNames.SAVINGS_AREAS, row.lineNumber, e.message ?: "Bilinmeyen hata"))
             }
         }
 
@@ -354,7 +354,7 @@ class CsvImporter(
                 savingsAreaRepository.insertDeviation(deviation)
                 successCount++
             } catch (e: Exception) {
-                errors.add(ImportError("birikim_sapmalari.csv", row.lineNumber, e.message ?: "Bilinmeyen hata"))
+                errors.add(ImportError(CsvFileNames.SAVINGS_DEVIATIONS, row.lineNumber, e.message ?: "Bilinmeyen hata"))
             }
         }
 
@@ -392,7 +392,7 @@ class CsvImporter(
                 )
                 successCount++
             } catch (e: Exception) {
-                errors.add(ImportError("hedef_yatirmalari.csv", row.lineNumber, e.message ?: "Bilinmeyen hata"))
+                errors.add(ImportError(CsvFileNames.DEPOSITS, row.lineNumber, e.message ?: "Bilinmeyen hata"))
             }
         }
 
@@ -433,7 +433,7 @@ class CsvImporter(
                 idMapping.customCategoryIds[oldId] = newId
                 successCount++
             } catch (e: Exception) {
-                errors.add(ImportError("ozel_kategoriler.csv", row.lineNumber, e.message ?: "Bilinmeyen hata"))
+                errors.add(ImportError(CsvFileNames.CUSTOM_CATEGORIES, row.lineNumber, e.message ?: "Bilinmeyen hata"))
             }
         }
 
@@ -472,7 +472,7 @@ class CsvImporter(
                 idMapping.customSavingsCategoryIds[oldId] = newId
                 successCount++
             } catch (e: Exception) {
-                errors.add(ImportError("ozel_birikim_kategorileri.csv", row.lineNumber, e.message ?: "Bilinmeyen hata"))
+                errors.add(ImportError(CsvFileNames.CUSTOM_SAVINGS_CATEGORIES, row.lineNumber, e.message ?: "Bilinmeyen hata"))
             }
         }
 

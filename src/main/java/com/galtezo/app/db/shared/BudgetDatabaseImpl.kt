@@ -18,6 +18,8 @@ import com.galtezo.app.db.SavingsGoalQueries
 import com.galtezo.app.db.SelmaSettingsQueries
 import com.galtezo.app.db.TransactionQueries
 
+import kotlin.reflect.KClass
+
 /**
  * Every query object below shares this one driver, so transactions opened through TransacterImpl
  * cover statements issued by any of them.
@@ -210,3 +212,16 @@ internal class BudgetDatabaseImpl(
     ): QueryResult.Value<Unit> = QueryResult.Unit
   }
 }
+
+/**
+ * Declared on KClass<BudgetDatabase> so callers can write BudgetDatabase::class.schema.
+ */
+public val KClass<BudgetDatabase>.schema: SqlSchema<QueryResult.Value<Unit>>
+  get() = BudgetDatabaseImpl.Schema
+
+/**
+ * Each call builds a fresh set of query objects over the given driver. The caller keeps ownership
+ * of the driver.
+ */
+public fun KClass<BudgetDatabase>.newInstance(driver: SqlDriver): BudgetDatabase =
+    BudgetDatabaseImpl(driver)

@@ -1,1 +1,0 @@
-package com.galtezo.app.model
