@@ -424,7 +424,7 @@ fun BudgetApp(
                         transactions = displayedTransactions,
                         budgetLimits = budgetLimits,
                         customCategories = customCategories,
-                        totalSavings = totalMonthlySavings,
+                        totalMonthlySavings = totalMonthlySavings,
                         activeSavingsGoalsCount = savingsGoals.count { !it.isCompleted },
                         activeSavingsAreasCount = savingsAreas.count { it.isActive },
                         onAddExpense = { currentScreen = Screen.AddExpense(isIncome = false) },
@@ -532,7 +532,7 @@ fun BudgetApp(
                         // Going back from a receipt goes Home, not to the transaction it was opened
                         // from.
                         ReceiptDetailScreen(
-                            receiptId = screen.receiptId,
+                            receiptPath = screen.receiptPath,
                             onNavigateBack = {
                                 currentScreen = Screen.Home
                             }

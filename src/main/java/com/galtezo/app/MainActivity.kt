@@ -32,8 +32,6 @@ import com.galtezo.app.export.ExportData
 import com.galtezo.app.import_.AndroidCsvImportService
 import com.galtezo.app.import_.CsvImporter
 import com.galtezo.app.import_.FullImportResult
-import com.galtezo.app.import_.ImportError
-import com.galtezo.app.import_.ImportResult
 import com.galtezo.app.notification.MilestoneNotificationScheduler
 import com.galtezo.app.util.ImageStorage
 import java.io.File
@@ -135,10 +133,7 @@ class MainActivity : ComponentActivity() {
 
             // This runs synchronously on the main thread, because result callbacks are delivered
             // there.
-            // A file that can't be opened gives no result: it counts as a failed import.
-            val result = csvImportService.importFromZip(uri, importer) ?: FullImportResult(
-                transactionsResult = ImportResult(false, errors = listOf(ImportError(uri.toString(), 0, "Dosya okunamadı")))
-            )
+            val result = csvImportService.importFromZip(uri, importer)
             // The callback is called at most once, then cleared so a later import cannot reach a
             // stale caller. If importFromZip throws, neither step runs.
             onImportResultCallback?.invoke(result)
@@ -202,7 +197,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
 
         // Android 13+ posts the budget, goal and milestone notifications only once the user allows them.
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)

@@ -7,7 +7,8 @@ fun selmaOnboardingCheck(
     selmaManager: SelmaManager?,
     showSelmaOnboarding: MutableState<Boolean>
 ) {
-    // A null manager counts as false; the flag is only ever set here, never cleared.
+    // A null manager counts as false; this only sets the flag, and the onboarding screen's
+    // onComplete in BudgetApp clears it.
     if (selmaManager?.shouldShowOnboarding() == true) {
         showSelmaOnboarding.value = true
     }

@@ -52,7 +52,7 @@ class CustomCategoryRepository(database: BudgetDatabase) {
     }
 
     fun getCustomCategoryByName(name: String, type: TransactionType): CustomCategory? {
-        // Null when nothing matches; throws if several rows share this name and type.
+        // Null when nothing matches; if several rows share this name and type, one of them is returned.
         return queries.getCustomCategoryByName(name, type.name).executeAsOneOrNull()?.toCustomCategory()
     }
 

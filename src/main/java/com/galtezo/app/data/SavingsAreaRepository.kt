@@ -316,15 +316,14 @@ class SavingsAreaRepository(database: BudgetDatabase) {
     }
 
     /**
-     * Calculate total savings for a goal (sum of all linked areas).
+     * Calculate total savings for a goal (sum of all active linked areas).
      */
     fun calculateTotalSavingsForGoal(goalId: Long): Double {
         val areas = getSavingsAreasByGoalIdOnce(goalId)
         return areas.sumOf { area ->
-            val calc = calculateSavingsForArea(area)
             // Each area is floored at zero on its own before summing, so one area's deviations
             // never reduce another area's savings.
-            calc.netSavings
+            calculateSavingsForArea(area).netSavings
         }
     }
 
@@ -335,8 +334,7 @@ class SavingsAreaRepository(database: BudgetDatabase) {
         val today = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
         val firstDayOfMonth = LocalDate(today.year, today.monthNumber, 1)
 
-        // Only active areas count toward the monthly total, while calculateTotalSavingsForGoal
-        // also sums inactive linked areas.
+        // Only active areas count toward the monthly total, as in calculateTotalSavingsForGoal.
         val areas = savingsAreaQueries.getActiveSavingsAreas()
             .executeAsList()
             .map { entity -> entity.toSavingsArea() }

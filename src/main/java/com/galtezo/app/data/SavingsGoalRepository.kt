@@ -92,7 +92,7 @@ class SavingsGoalRepository(database: BudgetDatabase) {
 
     fun updateGoal(goal: SavingsGoal) {
         // This write leaves savedAmount, lastMilestonePercent, isCompleted and createdAt
-        // untouched; those change only through their own queries.
+        // untouched; the first three change only through their own queries, createdAt never.
         goalQueries.updateGoal(
             name = goal.name,
             photoPath = goal.photoPath,

@@ -53,7 +53,7 @@ class TransactionRepository(database: BudgetDatabase) {
             receiptPhotoPath = transaction.receiptPhotoPath
         )
         // Returns the row id assigned by the insert above, read back through getLastInsertedId.
-        return queries.getLastInsertedId().executeAsOne().toLong()
+        return queries.getLastInsertedId().executeAsOne()
     }
 
     /**

@@ -912,8 +912,8 @@ public class SavingsAreaQueries(
         }
     notifyQueries(1_275_820_048) { emit ->
       emit("SavingsAreaEntity")
-      // Deviation listeners are notified as well, even though the SQL deletes only area rows. Any
-      // deviation query that is being observed re-runs after an area is removed.
+      // The area's deviation rows go with it through ON DELETE CASCADE, so deviation queries that
+      // are being observed re-run too.
       emit("SavingsDeviationEntity")
     }
   }

@@ -295,8 +295,8 @@ public class SavingsGoalQueries(
   }
 
   /**
-   * savedAmount, lastMilestonePercent, createdAt and isCompleted are left untouched. They change
-   * only through their own statements below.
+   * savedAmount, lastMilestonePercent, createdAt and isCompleted are left untouched. All but
+   * createdAt change only through their own statements below; createdAt never changes.
    */
   public fun updateGoal(
     name: String,

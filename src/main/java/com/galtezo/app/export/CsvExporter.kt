@@ -77,7 +77,7 @@ object CsvExporter {
                     "${SEPARATOR}Ödeme Yöntemi${SEPARATOR}Tekrarlayan${SEPARATOR}Periyot"
         )
         transactions.joinTo(sb, "\n") { tx ->
-            val customCatName = if (tx.customCategoryId != null) {
+            val customCategoryIdText = if (tx.customCategoryId != null) {
                 // A missing or deleted custom category leaves the cell empty instead of failing;
                 // the lookup is a linear search for every row.
                 customCategories.find { it.id == tx.customCategoryId }?.id?.toString() ?: ""
@@ -87,7 +87,7 @@ object CsvExporter {
                     "${tx.type.displayName}${SEPARATOR}" +
                     "${formatDecimal(tx.amount)}${SEPARATOR}" +
                     "${tx.category.emoji} ${tx.category.displayName}${SEPARATOR}" +
-                    "${escapeCsvField(customCatName)}${SEPARATOR}" +
+                    "${escapeCsvField(customCategoryIdText)}${SEPARATOR}" +
                     "${escapeCsvField(tx.description)}${SEPARATOR}" +
                     "${tx.date}${SEPARATOR}" +
                     "${tx.paymentMethod.displayName}${SEPARATOR}" +

@@ -16,7 +16,7 @@ class AndroidCsvImportService(private val context: Context) {
      * @param importer CsvImporter instance
      * @return Tam içe aktarma sonucu
      */
-    fun importFromZip(uri: Uri, importer: CsvImporter): FullImportResult? {
+    fun importFromZip(uri: Uri, importer: CsvImporter): FullImportResult {
         val csvFiles = mutableMapOf<String, String>()
         try {
             context.contentResolver.openInputStream(uri)?.use { input ->
@@ -45,7 +45,7 @@ class AndroidCsvImportService(private val context: Context) {
      * @param importer CsvImporter instance
      * @return Tam içe aktarma sonucu
      */
-    fun importFromCsv(uri: Uri, fileName: String, importer: CsvImporter): FullImportResult? {
+    fun importFromCsv(uri: Uri, fileName: String, importer: CsvImporter): FullImportResult {
         val content = context.contentResolver.openInputStream(uri)?.use { input ->
             input.bufferedReader().readText()
         } ?: ""

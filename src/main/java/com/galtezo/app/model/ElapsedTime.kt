@@ -1,5 +1,7 @@
 package com.galtezo.app.model
 
+import kotlinx.datetime.Instant
+
 data class ElapsedTime(
     val years: Int,
     val months: Int,
@@ -47,7 +49,7 @@ data class ElapsedTime(
             return ElapsedTime(y, m, w, d, h, min, s)
         }
 
-        fun fromInstant(startInstant: kotlinx.datetime.Instant, currentInstant: kotlinx.datetime.Instant): ElapsedTime {
+        fun fromInstant(startInstant: Instant, currentInstant: Instant): ElapsedTime {
             val duration = currentInstant - startInstant
             return fromSeconds(duration.inWholeSeconds)
         }

@@ -1,5 +1,7 @@
 package com.galtezo.app.model
 
+import kotlinx.datetime.LocalDate
+
 /**
  * id defaults to 0; lastGeneratedDate stays null until a value is set.
  */
@@ -11,8 +13,8 @@ data class RecurringTransaction(
     val description: String,
     val paymentMethod: PaymentMethod,
     val period: RecurringPeriod,
-    val startDate: kotlinx.datetime.LocalDate,
-    val nextDueDate: kotlinx.datetime.LocalDate,
+    val startDate: LocalDate,
+    val nextDueDate: LocalDate,
     val isActive: Boolean = true,
-    val lastGeneratedDate: kotlinx.datetime.LocalDate? = null
+    val lastGeneratedDate: LocalDate? = null
 )

@@ -1,12 +1,9 @@
 package com.galtezo.app.model
 
 /**
- * İşlemler için görünüm modu
+ * İşlemler için görünüm modu. AppSettingsRepository stores it as "card" or "list", not by ordinal.
  */
 enum class TransactionViewMode {
-    /**
-     * Declaration order fixes the ordinals, so reordering changes any stored ordinal value.
-     */
     CARD,       // Kart görünümü
     LIST        // Liste görünümü
 }

@@ -28,7 +28,7 @@ sealed class Screen {
     data class SavingsAreaDetail(val areaId: Long) : Screen()
     data object CreateSavingsArea : Screen()
     data class Transactions(val filter: TransactionFilter = TransactionFilter.All) : Screen()
-    data class ReceiptDetail(val receiptId: String) : Screen()
+    data class ReceiptDetail(val receiptPath: String) : Screen()
     data object CategoryManagement : Screen()
     data object BudgetLimits : Screen()
 }

@@ -82,7 +82,6 @@ object BudgetNotificationChecker {
         val wholeNumber = amount.toLong()
         // The fraction is dropped and digits are grouped in threes from the right with dots, so
         // 1234567.8 becomes "1.234.567".
-        val formatted = wholeNumber.toString().reversed().chunked(3).joinToString(".").reversed()
-        return formatted
+        return wholeNumber.toString().reversed().chunked(3).joinToString(".").reversed()
     }
 }

@@ -61,16 +61,15 @@ class MilestoneNotificationScheduler(private val context: Context) {
             // toLong before multiplying keeps this from overflowing Int. A year is 525600 minutes,
             // which gives about 31.5 billion ms.
             val triggerTimeMillis = startInstant.toEpochMilliseconds() + (milestone.durationMinutes.toLong() * 60 * 1000L)
-            val triggerInstant = triggerTimeMillis
 
             // Sadece gelecekte olanlari planla
-            if (triggerInstant <= now.toEpochMilliseconds()) continue
+            if (triggerTimeMillis <= now.toEpochMilliseconds()) continue
 
             scheduleNotification(
                 savingsAreaId = savingsAreaId,
                 milestone = milestone,
                 areaName = areaName,
-                triggerTimeMillis = triggerInstant
+                triggerTimeMillis = triggerTimeMillis
             )
         }
     }
@@ -162,7 +161,7 @@ class MilestoneNotificationScheduler(private val context: Context) {
     /**
      * Uygulamanin gosterilen tum bildirimlerini temizler
      */
-    fun cancelAllMilestones() {
+    fun cancelAllNotifications() {
         // This removes every notification this app is showing, including budget and celebration
         // ones. Scheduled alarms stay active.
         notificationManager.cancelAll()

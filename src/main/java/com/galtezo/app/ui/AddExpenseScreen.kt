@@ -356,9 +356,6 @@ fun AddExpenseScreen(
 }
 
 /**
- * Accepts both "12,50" and "12.50". Returns null for an empty, unparsable, zero or negative amount.
- */
-/**
  * Gün seçme penceresi; "Tamam" seçilen günü (seçim varsa) onDateSelected'a verir ve pencereyi kapatır.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -386,6 +383,9 @@ internal fun DayPickerDialog(initialDate: LocalDate, onDismiss: () -> Unit, onDa
     }
 }
 
+/**
+ * Accepts both "12,50" and "12.50". Returns null for an empty, unparsable, zero or negative amount.
+ */
 private fun parseAmount(text: String): Double? =
     text.trim().replace(',', '.').toDoubleOrNull()?.takeIf { it > 0 && it.isFinite() }
 

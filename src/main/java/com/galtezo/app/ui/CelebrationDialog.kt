@@ -52,16 +52,13 @@ import com.galtezo.app.util.loadImageFromPath
 import kotlin.random.Random
 
 /**
- * Cekimet (celebration) ekrani.
+ * Kutlama (celebration) ekrani.
  */
 
-// Konfeti renkleri
-private val CelebrationColors = ConfettiColors.palette
-
 /**
- * Cekimet dialog'u.
+ * Kutlama dialog'u.
  *
- * @param celebrationMessage Cekimet mesaji
+ * @param celebrationMessage Kutlama mesaji
  * @param goalName Hedef adi
  * @param percent Yuzde (100 = tamamlandi)
  * @param photoPath Hedef fotografi yolu (opsiyonel)
@@ -140,7 +137,7 @@ private fun ConfettiAnimation(
             ConfettiParticle(
                 x = Random.nextFloat(),
                 y = Random.nextFloat() * -1f,
-                color = CelebrationColors.random(),
+                color = ConfettiColors.palette.random(),
                 size = Random.nextFloat() * 12f + 6f,
                 speedY = Random.nextFloat() * 0.3f + 0.2f,
                 speedX = Random.nextFloat() * 0.2f - 0.1f,
@@ -170,7 +167,7 @@ private fun ConfettiAnimation(
 }
 
 /**
- * Cekimet ana karti.
+ * Kutlama ana karti.
  */
 @Composable
 private fun CelebrationCard(
@@ -352,7 +349,7 @@ private fun CelebrationCard(
 }
 
 /**
- * Basit cekimet efekti.
+ * Basit kutlama efekti.
  */
 @Composable
 fun MiniCelebration(

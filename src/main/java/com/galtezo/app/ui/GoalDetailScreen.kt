@@ -227,7 +227,7 @@ fun GoalDetailScreen(
             onDismiss = { showAddDepositSheet = false },
             onSave = { amount, note ->
                 onAddDeposit(amount, note)
-                scope.launch { hideSheet4(sheetState) }.invokeOnCompletion { showAddDepositSheet = false }
+                scope.launch { hideAddDepositSheet(sheetState) }.invokeOnCompletion { showAddDepositSheet = false }
             }
         )
     }
@@ -242,7 +242,7 @@ fun GoalDetailScreen(
             onDismiss = { editingDeposit = null },
             onSave = { amount, note ->
                 onEditDeposit(deposit.id, amount, note)
-                scope.launch { hideSheet5(sheetState) }.invokeOnCompletion { editingDeposit = null }
+                scope.launch { hideEditDepositSheet(sheetState) }.invokeOnCompletion { editingDeposit = null }
                 scope.launch { showDepositEditedMessage(snackbarHostState) }
             }
         )
@@ -539,13 +539,13 @@ private suspend fun showDepositEditedMessage(snackbarHostState: SnackbarHostStat
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-private suspend fun hideSheet4(sheetState: SheetState) {
+private suspend fun hideAddDepositSheet(sheetState: SheetState) {
     // Suspends until the hide animation ends; throws CancellationException if interrupted.
     sheetState.hide()
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-private suspend fun hideSheet5(sheetState: SheetState) {
+private suspend fun hideEditDepositSheet(sheetState: SheetState) {
     // Code after this call runs only once the sheet is fully hidden.
     sheetState.hide()
 }

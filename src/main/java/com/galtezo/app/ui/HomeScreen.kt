@@ -85,7 +85,7 @@ fun HomeScreen(
     transactions: List<Transaction>,
     budgetLimits: List<BudgetLimit>,
     customCategories: List<CustomCategory>,
-    totalSavings: Double,
+    totalMonthlySavings: Double,
     activeSavingsGoalsCount: Int,
     activeSavingsAreasCount: Int,
     onAddExpense: () -> Unit,
@@ -180,7 +180,7 @@ fun HomeScreen(
                 SavingsShortcut(
                     emoji = GoalsTabItem.SAVINGS_AREAS.icon,
                     title = GoalsTabItem.SAVINGS_AREAS.title,
-                    subtitle = "$activeSavingsAreasCount aktif alan · ${formatTransactionAmount(totalSavings)}/ay",
+                    subtitle = "$activeSavingsAreasCount aktif alan · ${formatTransactionAmount(totalMonthlySavings)}/ay",
                     onClick = onNavigateToSavingsAreas,
                     modifier = Modifier.weight(1f)
                 )

@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.galtezo.app.ui.theme.MaliyeColors
 
 /**
  * TopAppBar is an experimental Material3 API. Without this opt-in the call is rejected at compile
@@ -137,7 +138,7 @@ internal fun KVKKSectionTitle(text: String) {
         text = text,
         fontWeight = FontWeight.SemiBold,
         style = MaterialTheme.typography.titleMedium,
-        color = com.galtezo.app.ui.theme.MaliyeColors.TextPrimary
+        color = MaliyeColors.TextPrimary
     )
 }
 
@@ -150,6 +151,6 @@ internal fun KVKKSectionContent(text: String) {
     Text(
         text = text,
         style = MaterialTheme.typography.bodyMedium,
-        color = com.galtezo.app.ui.theme.MaliyeColors.TextSecondary
+        color = MaliyeColors.TextSecondary
     )
 }

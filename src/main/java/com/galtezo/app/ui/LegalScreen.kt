@@ -20,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.galtezo.app.ui.theme.MaliyeColors
 
 /**
  * The opt-in is needed for the experimental TopAppBar. The screen is stateless, and going back is
@@ -73,7 +74,7 @@ fun PrivacyPolicyScreen(onNavigateBack: () -> Unit) {
                         Mali Detay olarak ("Biz", "Uygulama") sizin en mahrem alanlarınıza hitap eden "Finansal Veriler" konusunda oldukça duyarlı davranmaktayız. Güvenilir alanınızın temini için yapılan yasal denetimlerdir.
                     """.trimIndent(),
                     style = MaterialTheme.typography.bodyMedium,
-                    color = com.galtezo.app.ui.theme.MaliyeColors.TextSecondary
+                    color = MaliyeColors.TextSecondary
                 )
             }
 
@@ -210,7 +211,7 @@ internal fun SectionTitle(text: String) {
         text = text,
         fontWeight = FontWeight.SemiBold,
         style = MaterialTheme.typography.titleMedium,
-        color = com.galtezo.app.ui.theme.MaliyeColors.TextPrimary
+        color = MaliyeColors.TextPrimary
     )
 }
 
@@ -223,6 +224,6 @@ internal fun SectionContent(text: String) {
     Text(
         text = text,
         style = MaterialTheme.typography.bodyMedium,
-        color = com.galtezo.app.ui.theme.MaliyeColors.TextSecondary
+        color = MaliyeColors.TextSecondary
     )
 }

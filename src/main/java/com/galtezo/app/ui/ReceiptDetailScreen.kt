@@ -18,16 +18,16 @@ import com.galtezo.app.ui.theme.MaliyeSpacing
 import com.galtezo.app.util.loadImageFromPath
 
 /**
- * Bir işlemin fiş fotoğrafını gösterir. receiptId, kaydedilmiş görüntü dosyasının yoludur.
+ * Bir işlemin fiş fotoğrafını gösterir. receiptPath, kaydedilmiş görüntü dosyasının yoludur.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReceiptDetailScreen(
-    receiptId: String,
+    receiptPath: String,
     onNavigateBack: () -> Unit
 ) {
     // Null when the file is missing or cannot be decoded.
-    val image = remember(receiptId) { loadImageFromPath(receiptId) }
+    val image = remember(receiptPath) { loadImageFromPath(receiptPath) }
 
     Scaffold(
         topBar = { BackTopAppBar("Fiş Detayı", onNavigateBack) }

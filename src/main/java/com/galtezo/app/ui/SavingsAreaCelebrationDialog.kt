@@ -57,10 +57,6 @@ private val FoodColor = MaliyeColors.Error
 private val SubscriptionColor = MaliyeColors.GoalOrange
 private val CustomColor = MaliyeColors.Secondary
 
-// Tema bazli konfeti renkleri
-private val CelebrationConfettiColors =
-    ConfettiColors.palette
-
 /**
  * Kutlama dialog'u
  */

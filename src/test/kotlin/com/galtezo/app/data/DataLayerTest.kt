@@ -116,7 +116,7 @@ class DataLayerTest {
         listOf(otherZip, otherZip.copyOf(60), "düz metin".toByteArray()).forEachIndexed { i, bytes ->
             val uri = Uri.parse("content://test/$i")
             shadowOf(context.contentResolver).registerInputStream(uri, bytes.inputStream())
-            val result = AndroidCsvImportService(context).importFromZip(uri, importer)!!
+            val result = AndroidCsvImportService(context).importFromZip(uri, importer)
             assertFalse(result.isSuccess)
             assertEquals(0, result.totalImported)
         }
